@@ -1,0 +1,7 @@
+package app.net.api;
+
+import java.io.Serializable;
+
+public interface ApiModel extends Serializable {
+
+}
