@@ -33,6 +33,8 @@ import retrofit2.http.Url;
 public class ApiClient {
 
     private static ApiService service;
+    private static final String MEDIA_HOST = System.getProperty("ttjj.server", "https://media-api.example");
+    private static final String TUNES_HOST = System.getProperty("ttjj.server", "https://tunes-api.example");
 
     private ApiClient() {
         initService();
@@ -59,7 +61,7 @@ public class ApiClient {
         Observable<TextFontListResult> listFonts(@Query("page") Integer page,
                                                  @Query("size") Integer size);
 
-        @GET("")
+        @GET("/")
         Observable<BackgroundListResult> listPictures(@Query("category") String category,
                                                       @Query("page") Integer page,
                                                       @Query("size") Integer size);
@@ -104,7 +106,7 @@ public class ApiClient {
 
         // 创建 Retrofit 客户端
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://media-api.example")
+                .baseUrl(MEDIA_HOST)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -115,7 +117,7 @@ public class ApiClient {
     }
 
     public Observable<SearchMusicResult> searchMusic(String keyword, int page) {
-        return service.searchMusic("https://tunes-api.example/music/search", keyword, 30, page);
+        return service.searchMusic(TUNES_HOST + "/music/search", keyword, 30, page);
     }
 
     /**
@@ -155,15 +157,15 @@ public class ApiClient {
         builder.addFormDataPart("file", audioFile.getName(), requestFile);
         String url;
         if (cutSilence) {
-            url = "https://media-api.example/api/v1/alivoice/listen";
+            url = MEDIA_HOST + "/api/v1/alivoice/listen";
         } else {
-            url = "https://media-api.example/api/v1/alivoice/listenWithoutCut";
+            url = MEDIA_HOST + "/api/v1/alivoice/listenWithoutCut";
         }
         return service.uploadAudio(url, builder.build());
     }
 
     public Observable<SearchMusicUrlResult> fetchMusicUrl(String id) {
-        return service.getMusicUrl("https://tunes-api.example/music/music/url", id);
+        return service.getMusicUrl(TUNES_HOST + "/music/music/url", id);
     }
 
     public Observable<RecommendMusicResult> fetchRecommendMusic(String category, int page, int size) {

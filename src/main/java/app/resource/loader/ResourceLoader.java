@@ -4,7 +4,7 @@ import com.dalmeren.func.entity.BackgroundListResult;
 import com.dalmeren.func.entity.TextFontListResult;
 
 import app.net.api.ApiClient;
-import app.net.api.SchedulerHelper;
+import app.net.api.RxHelper;
 
 import io.reactivex.Observable;
 
@@ -27,7 +27,7 @@ public class ResourceLoader {
      */
     private void loadFonts() {
         Observable<TextFontListResult> listResultObservable = ApiClient.getInstance().fetchFonts(0, 30);
-        listResultObservable = SchedulerHelper.applySchedulers(listResultObservable);
+        listResultObservable = RxHelper.schedule(listResultObservable);
         listResultObservable.subscribeWith(new FontListObserver(this));
     }
 
@@ -37,7 +37,7 @@ public class ResourceLoader {
     private void loadBackgrounds() {
         Observable<BackgroundListResult> picturesObservable;
         picturesObservable = ApiClient.getInstance().fetchBackgrounds("", 0, 15);
-        picturesObservable = SchedulerHelper.applySchedulers(picturesObservable);
+        picturesObservable = RxHelper.schedule(picturesObservable);
         picturesObservable.subscribeWith(new BackgroundListObserver(this));
     }
 

@@ -41,7 +41,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void showToast(String msg) {
-        this.runOnUiThread(new ShowLoadingRunnable(this, msg));
+        this.runOnUiThread(new ShowMessageRunnable(this, msg));
     }
 
     public void hideLoading() {

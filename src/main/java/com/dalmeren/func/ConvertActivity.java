@@ -109,12 +109,12 @@ public class ConvertActivity extends BaseActivity {
     }
 
     private void showRetryDialog() {
-        new ConfirmDialog2(activity, "后台转换繁忙，是否继续等待？", new ConvertDialogCallback(this))
+        new ConfirmDialog2(activity, "后台转换繁忙，是否继续等待？", new ConvertRetryListener(this))
                 .setNegativeText("退出重试").setPositiveText("继续等待").setTitle("提示").show();
     }
 
     final void showErrorDialog(String msg) {
-        new ConfirmDialog2(activity, msg, new ConvertFinishCallback(this)).setConfirmText("确定").setTitle("提示").show();
+        new ConfirmDialog2(activity, msg, new ConvertSuccessListener(this)).setConfirmText("确定").setTitle("提示").show();
     }
 
     public static void start(Activity activity, String path, int code) {
@@ -124,6 +124,8 @@ public class ConvertActivity extends BaseActivity {
     }
 
     class ConvertTask implements ConvertCallback, Runnable {
+
+        final ConvertActivity owner = ConvertActivity.this;
 
         private File file;
 

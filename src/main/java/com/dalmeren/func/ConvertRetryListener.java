@@ -2,7 +2,7 @@ package com.dalmeren.func;
 
 import android.app.Dialog;
 
-import com.dalmeren.func.dialog.ConfirmDialog2;
+import com.dalmeren.func.widget.ConfirmDialog2;
 
 /**
  * Callback for the retry dialog of {@link ConvertActivity}.

@@ -3,7 +3,7 @@ package com.dalmeren.func;
 import android.app.Activity;
 import android.app.Dialog;
 
-import com.dalmeren.func.dialog.ConfirmDialog2;
+import com.dalmeren.func.widget.ConfirmDialog2;
 
 /**
  * Dialog callback of {@link ConvertActivity} that sets

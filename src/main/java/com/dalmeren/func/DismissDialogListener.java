@@ -2,7 +2,7 @@ package com.dalmeren.func;
 
 import android.app.Dialog;
 
-import com.dalmeren.func.dialog.ConfirmDialog2;
+import com.dalmeren.func.widget.ConfirmDialog2;
 
 /**
  * Confirm callback that simply dismisses the dialog and ignores the

@@ -1,8 +1,8 @@
 package com.dalmeren.func;
 
-import com.dalmeren.func.widget.Downloader;
+import com.dalmeren.func.dialog.DownloadDialog;
 
-class EditFinishListener implements Downloader.DownloadCallback {
+class EditFinishListener implements DownloadDialog.DownloadCallback {
 
     final TextAnimePreviewActivity activity;
 

@@ -117,7 +117,7 @@ public class PreviewActivity extends BaseActivity {
     /**
      * newPath must be a file path, since Uri.fromFile wraps it for the scan broadcast.
      */
-    private void scanMediaFile(Context context, String newPath) {
+    final void scanMediaFile(Context context, String newPath) {
         MediaUtils.registerVideo(context, newPath);
         MediaUtils.scanFile(newPath);
         //通知图库更新

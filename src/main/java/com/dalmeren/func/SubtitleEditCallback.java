@@ -57,7 +57,7 @@ class SubtitleEditCallback implements VideoEditCallback {
     @Override
     public void onProgress(float progress) {
         // Progress is treated as a fraction, e.g. 0.42 -> 42.
-        activity.progressDialog.setProgress((int) (progress * 100));
+        activity.progressDialog.updateProgress(100, (int) (progress * 100));
     }
 
 }

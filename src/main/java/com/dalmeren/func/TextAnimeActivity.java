@@ -30,7 +30,7 @@ import com.dalmeren.api.AudioPlayer;
 import com.dalmeren.api.StorageManager;
 import com.dalmeren.event.NotifyEvent;
 import com.dalmeren.func.audio.AudioRecorder;
-import com.dalmeren.func.dialog.ConfirmDialog2;
+import com.dalmeren.func.widget.ConfirmDialog2;
 import com.dalmeren.func.entity.AudioConvertText;
 import com.dalmeren.func.entity.FrameTextWord;
 import com.dalmeren.func.trim.ui.AudioTrimmerActivity;
@@ -176,7 +176,7 @@ public class TextAnimeActivity extends BaseActivity implements View.OnClickListe
 		// Any recorded or imported audio (recordedMs > 0) needs confirmation before leaving. With
 		// none, back works normally.
 		if(recordedMs >0){
-            ConfirmDialog2 dialog =new ConfirmDialog2(mActivity,"确定放弃当前录音制作吗？", (d,ok)->onDiscardDialogResult(d,ok));
+            ConfirmDialog2 dialog =new ConfirmDialog2(activity,"确定放弃当前录音制作吗？", (d,ok)->onDiscardDialogResult(d,ok));
             dialog.setTitleText("提示").show();
 		}else {
 			super.onBackPressed();
@@ -277,15 +277,15 @@ public class TextAnimeActivity extends BaseActivity implements View.OnClickListe
         // An empty path does nothing. Audio must be longer than 3000 ms; exactly 3000 ms is
         // rejected.
         if(!TextUtils.isEmpty(audioPath)){
-			if(audioDurationMs>3000)ConvertActivity.start2(mActivity,audioPath,CONVERT_REQUEST);
+			if(audioDurationMs>3000)ConvertActivity.start(activity,audioPath,CONVERT_REQUEST);
 			else showMessage("时间过短，无法进行识别转换");
         }
     }
     /**
      * 弹出提示是否要转换音频
      */
-    private void showConvertDialog(){
-        ConfirmDialog2 dialog =new ConfirmDialog2(mActivity, "现在进行音频转换成文字？", (d,ok)->onConvertDialogResult(d,ok));
+    void showConvertDialog(){
+        ConfirmDialog2 dialog =new ConfirmDialog2(activity, "现在进行音频转换成文字？", (d,ok)->onConvertDialogResult(d,ok));
         dialog.setNegativeText("取消").setPositiveText("转换").setTitleText("提示").show();
     }
 
@@ -336,11 +336,11 @@ public class TextAnimeActivity extends BaseActivity implements View.OnClickListe
     private void checkPermissionAndRecord(){
 	    // Both microphone and storage permissions are required. If either is missing, both are
 	    // requested.
-	    if(ContextCompat.checkSelfPermission(mActivity,Manifest.permission.RECORD_AUDIO)==PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(mActivity,Manifest.permission.WRITE_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED){
+	    if(ContextCompat.checkSelfPermission(activity,Manifest.permission.RECORD_AUDIO)==PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(activity,Manifest.permission.WRITE_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED){
             toggleRecord();
         }else{
-	        ActivityCompat.requestPermissions(mActivity,new String[]{Manifest.permission.RECORD_AUDIO
+	        ActivityCompat.requestPermissions(activity,new String[]{Manifest.permission.RECORD_AUDIO
                     ,Manifest.permission.WRITE_EXTERNAL_STORAGE},22);
         }
     }
@@ -356,7 +356,7 @@ public class TextAnimeActivity extends BaseActivity implements View.OnClickListe
 			canResume=false;
         }else{
             recorder = new AudioRecorder();
-            recorder.setListener(new RecordStateListener(this));
+            recorder.setListener(new RecordCallback(this));
             recorder.start();
         }
     }

@@ -160,7 +160,7 @@ public class TextAnimeEditActivity extends BaseActivity implements View.OnClickL
 
 		wordEditView.setListener(this);
 
-		showTitleWithBack("编辑文字",true).setRightText("确定").setRightClickListener(new TitleBarAction(this));
+		showTitleWithBack("编辑文字",true).setRightButton("确定",new TitleBarAction(this));
 		this.seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
 		this.controlIcon.setOnClickListener(view->togglePlayback(view));
 		// Without an audio path, the player is never prepared and message 1 is never posted here.
@@ -344,8 +344,8 @@ public class TextAnimeEditActivity extends BaseActivity implements View.OnClickL
 
 
 	private void showWordEditDialog(FrameTextWord word){
-		final WordEditDialog dialog =new WordEditDialog(mActivity,R.style.dialog);
-		View content = LayoutInflater.from(mActivity).inflate(R.layout.subview_set_words,null);
+		final WordEditDialog dialog =new WordEditDialog(activity,R.style.dialog);
+		View content = LayoutInflater.from(activity).inflate(R.layout.subview_set_words,null);
 		final EditText editText =(EditText) content.findViewById(R.id.contentEdit);
 		editText.setFilters(new InputFilter[]{this.wordFilter});
 		editText.setText(word.getText());

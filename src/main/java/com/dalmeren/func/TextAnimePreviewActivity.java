@@ -34,7 +34,7 @@ import com.dalmeren.func.adapter.TextVideoMenuAdapter;
 import com.dalmeren.func.adapter.OnItemClickListener2;
 import com.dalmeren.func.background.BackgroundSelectActivity;
 import com.dalmeren.func.background.DynamicBackgroundSelectActivity;
-import com.dalmeren.func.dialog.ConfirmDialog2;
+import com.dalmeren.func.widget.ConfirmDialog2;
 import com.dalmeren.func.dialog.DownloadDialog;
 import com.dalmeren.func.entity.Background;
 import com.dalmeren.func.entity.FrameTextWord;
@@ -110,7 +110,7 @@ public class TextAnimePreviewActivity extends BaseActivity implements OnItemClic
      * Passed to the volume and background pickers; its pending messages are dropped in onDestroy.
      */
     Handler mHandler = new PreviewHandler(this);
-    long startTime = 0L;
+    long lastPreviewTime = 0L;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -511,8 +511,8 @@ public class TextAnimePreviewActivity extends BaseActivity implements OnItemClic
 
             if (!FileUtils.pathExists(path)) {//文件不存在，需要下载
                 new DownloadDialog(this, new EditFinishListener(this, path))
-                        .create()
-                        .setSource(path, t.getCover())
+                        .setup()
+                        .setSources(path, t.getCover())
                         .setMessage("图片文件下载中...")
                         .show();
             } else {//文件存在了，直接应用

@@ -25,7 +25,7 @@ import com.dalmeren.api.StorageManager;
 import com.dalmeren.edit.EditHelper;
 import com.dalmeren.edit.entity.Subtitle;
 import com.dalmeren.edit.entity.SubtitleLine;
-import com.dalmeren.func.dialog.ConfirmDialog2;
+import com.dalmeren.func.widget.ConfirmDialog2;
 import com.dalmeren.func.dialog.DownloadDialog;
 import com.dalmeren.func.entity.FrameTextWord;
 import com.dalmeren.func.subview.DragTextView;
@@ -261,7 +261,7 @@ public class VideoSubtitlesActivity extends BaseActivity {
      * once AudioExtractHandler finishes.
      */
     final void extractAudio(String videoPath, final Runnable callback) {
-        showLoading("正在提取音频...");
+        showLoading(false, "正在提取音频...");
         final String audioPath = StorageManager.getInstance().getCachePath("video_subtitles_audio.wav");
         Logger2.info("demo_user", "从视频中提取音频======="
                 + videoPath);
@@ -375,7 +375,7 @@ public class VideoSubtitlesActivity extends BaseActivity {
         // Created once and reused for later exports.
         if (progressDialog == null) {
             progressDialog = new DownloadDialog(VideoSubtitlesActivity.this, null);
-            progressDialog.setMessageText("视频合成中...");
+            progressDialog.setMessage("视频合成中...");
         }
         progressDialog.show();
 

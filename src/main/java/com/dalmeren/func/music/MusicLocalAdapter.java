@@ -135,7 +135,7 @@ public class MusicLocalAdapter extends RecyclerView.Adapter<MusicLocalAdapter.Mu
      * MusicSelectActivity reads the URL under the "musicUrl" key, so the key must match on both
      * sides.
      */
-    private void postPlayEvent(String musicUrl) {
+    void postPlayEvent(String musicUrl) {
         // 发一个播放的通知
         NotifyEvent notifyEvent = new NotifyEvent(NotifyEvent.MUSIC_PLAY);
         Bundle bundle = new Bundle();
@@ -157,7 +157,7 @@ public class MusicLocalAdapter extends RecyclerView.Adapter<MusicLocalAdapter.Mu
      * The Music object travels under "music". MusicSelectActivity and MusicSearchActivity finish
      * on this event.
      */
-    private void postSelectedEvent(Music music) {
+    void postSelectedEvent(Music music) {
         NotifyEvent notifyEvent = new NotifyEvent(NotifyEvent.MUSIC_SELECTED);
         Bundle bundle = new Bundle();
         bundle.putSerializable("music", music);

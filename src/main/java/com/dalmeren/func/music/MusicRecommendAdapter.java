@@ -155,7 +155,7 @@ public class MusicRecommendAdapter extends BaseAdapter {
 	/**
 	 * The Music object is carried under "music", the key receivers read.
 	 */
-	private void postSelectedEvent(Music music) {
+	void postSelectedEvent(Music music) {
 		NotifyEvent notifyEvent = new NotifyEvent(NotifyEvent.MUSIC_SELECTED);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("music", music);

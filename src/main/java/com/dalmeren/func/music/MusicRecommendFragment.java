@@ -20,7 +20,7 @@ import java.util.List;
 import org.simple.eventbus.Subscriber;
 
 import app.net.api.ApiClient;
-import app.core.api.RxHelper;
+import app.net.api.RxHelper;
 
 public class MusicRecommendFragment extends BaseFragment {
 
@@ -118,14 +118,14 @@ public class MusicRecommendFragment extends BaseFragment {
 		super.onDestroyView();
 	}
 
-	private void loadMusics(final int page) {
+	void loadMusics(final int page) {
 		if (page == startPage) {
 			// Refreshing from the first page forgets earlier ids so the new result set is filtered
 			// from scratch.
 			seenMusics.clear();
 		}
 
-		RxHelper.compose(ApiClient.getInstance().fetchRecommendMusic("热门", page, pageSize)).subscribeWith(new MusicRecommendObserver(this, page));
+		RxHelper.schedule(ApiClient.getInstance().fetchRecommendMusic("热门", page, pageSize)).subscribeWith(new MusicRecommendObserver(this, page));
 
 	}
 
@@ -138,7 +138,7 @@ public class MusicRecommendFragment extends BaseFragment {
 			if (page == startPage) {
 				// Cleared and refilled in place because the adapter holds this same ArrayList.
 				this.musics.clear();
-				this.musics.addAll(musics);
+				this.musics.addAll(filterNew(musics));
 			} else {
 				this.musics.addAll(filterNew(musics));
 			}

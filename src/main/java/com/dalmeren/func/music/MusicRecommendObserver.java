@@ -25,7 +25,7 @@ class MusicRecommendObserver extends DisposableObserver<RecommendMusicResult> {
     @Override
     public void onNext(RecommendMusicResult result) {
         // The loading indicator is stopped on every outcome: data, no data, error or completion.
-        fragment.gridView.finishLoading();
+        fragment.gridView.refreshComplete();
 
         RecommendMusicData data = result.getData();
         if (data != null) {
@@ -59,11 +59,11 @@ class MusicRecommendObserver extends DisposableObserver<RecommendMusicResult> {
         //出错了，也要加载视图
         e.printStackTrace();
 
-        fragment.gridView.finishLoading();
+        fragment.gridView.refreshComplete();
     }
 
     @Override
     public void onComplete() {
-        fragment.gridView.finishLoading();
+        fragment.gridView.refreshComplete();
     }
 }

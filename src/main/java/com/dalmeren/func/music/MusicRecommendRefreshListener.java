@@ -23,7 +23,7 @@ class MusicRecommendRefreshListener implements PullRefreshLayout.PullRefreshList
     }
 
     @Override
-    public void onPullStart(PullRefreshLayout<PullRefreshItem> pullRefreshLayout) {
+    public void onPullChanged(PullRefreshLayout<PullRefreshItem> pullRefreshLayout) {
 
     }
 

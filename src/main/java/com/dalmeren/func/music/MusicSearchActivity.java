@@ -20,7 +20,7 @@ import java.util.List;
 import org.simple.eventbus.Subscriber;
 
 import app.net.api.ApiClient;
-import app.core.api.RxHelper;
+import app.net.api.RxHelper;
 
 public class MusicSearchActivity extends BaseActivity {
 
@@ -100,14 +100,14 @@ public class MusicSearchActivity extends BaseActivity {
     }
 
 
-    private void loadMusics(final int page) {
+    void loadMusics(final int page) {
         // A search from the first page forgets earlier ids.
         if (page == startPage) {
             seenMusics.clear();
         }
 
         // No page size is sent; only the keyword and page number go to the server.
-        RxHelper.compose(ApiClient.getInstance().searchMusic(keyword, page)).subscribeWith(new MusicSearchObserver(this, page));
+        RxHelper.schedule(ApiClient.getInstance().searchMusic(keyword, page)).subscribeWith(new MusicSearchObserver(this, page));
 
     }
 
@@ -132,7 +132,7 @@ public class MusicSearchActivity extends BaseActivity {
         initViews();
     }
 
-    private void showMusics(List<Music> musics) {
+    void showMusics(List<Music> musics) {
         if (musics != null) {
             // The selection is cleared first so a highlighted index does not land on a different
             // item once the list changes.
@@ -141,7 +141,7 @@ public class MusicSearchActivity extends BaseActivity {
             if (page == startPage) {
                 this.musics.clear();
                 // Cleared and refilled in place because the adapter holds this same list.
-                this.musics.addAll(musics);
+                this.musics.addAll(filterNew(musics));
             } else {
                 this.musics.addAll(filterNew(musics));
             }

@@ -30,7 +30,7 @@ public class MusicSelectActivity extends BaseActivity {
     private MusicLocalFragment localFragment;
 
     private void initViews() {
-        showTitleWithBack("选择音乐", true).setRightIcon(R.drawable.search_ico, new MusicSelectSearchListener(this));
+        showTitleWithBack("选择音乐", true).setRightButton(R.drawable.search_ico, new MusicSelectSearchListener(this));
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         tabLayout = (XTabLayout) findViewById(R.id.tabLayout);
 

@@ -20,9 +20,9 @@ import com.dalmeren.func.entity.Music;
 import com.dalmeren.func.entity.SearchMusicUrlResult;
 
 import app.net.api.ApiClient;
-import app.lib.net.RxSchedulers;
+import app.net.api.RxHelper;
 import app.util.ColorUtils;
-import app.lib.util.StringUtils;
+import app.core.util.StringUtils;
 
 import io.reactivex.Observable;
 
@@ -110,7 +110,7 @@ public class MusicSelectAdapter extends BaseAdapter {
      */
     final void loadMusicUrl(int position, String musicId) {
         Observable<SearchMusicUrlResult> observable = ApiClient.getInstance().fetchMusicUrl(musicId);
-        observable = RxSchedulers.apply(observable);
+        observable = RxHelper.schedule(observable);
         observable.subscribeWith(new MusicUrlObserver(this, position));
     }
 

@@ -22,7 +22,7 @@ import com.rennevel.ttjj.R;
 import com.rennevel.ttjj.core.util.DoubleClickUtil;
 import com.rennevel.ttjj.core.util.ToastUtil;
 import com.rennevel.ttjj.core.widget.CommonDrawableTopTextview;
-import com.rennevel.ttjj.core.widget.CommonLine;
+import com.rennevel.ttjj.core.dialog.CommonLine;
 import com.rennevel.ttjj.fragment.HomeFragment;
 import com.rennevel.ttjj.fragment.MeFragment;
 

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.rennevel.ttjj.R;
 import com.rennevel.ttjj.core.widget.CommonDrawableTopTextview;
-import com.rennevel.ttjj.core.widget.CommonLine;
+import com.rennevel.ttjj.core.dialog.CommonLine;
 
 /**
  * Fills the activity's view fields from views found under a root view. unbind() sets them back to

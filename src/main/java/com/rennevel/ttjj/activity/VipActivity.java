@@ -37,7 +37,7 @@ import com.rennevel.ttjj.core.network.util.RequestUtil;
 import com.rennevel.ttjj.core.util.GlideUtil;
 import com.rennevel.ttjj.core.util.LoginUtil;
 import com.rennevel.ttjj.core.util.SPUtil;
-import com.rennevel.ttjj.core.widget.CommonLineThick;
+import com.rennevel.ttjj.core.dialog.CommonLineThick;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;

@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.rennevel.ttjj.R;
-import com.rennevel.ttjj.core.widget.CommonLineThick;
+import com.rennevel.ttjj.core.dialog.CommonLineThick;
 
 public class VipActivity_ViewBinding implements Unbinder {
   private VipActivity target;

@@ -234,6 +234,8 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Pairs with register in initViews.
+        EventBus.getDefault().unregister(this);
         unbinder.unbind();
     }
 

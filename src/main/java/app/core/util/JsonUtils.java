@@ -1,0 +1,12 @@
+package app.core.util;
+
+import com.google.gson.Gson;
+
+public class JsonUtils {
+
+    private static final Gson gson = new Gson();
+
+    public static String toJson(Object obj) {
+        return gson.toJson(obj);
+    }
+}

@@ -1,0 +1,26 @@
+package com.rennevel.ttjj.activity.bean;
+
+import android.text.TextUtils;
+
+/**
+ * 支付宝支付结果，格式如 resultStatus={9000};memo={};result={...}
+ */
+public class PayResult {
+
+    private String resultStatus;
+
+    public PayResult(String rawResult) {
+        if (TextUtils.isEmpty(rawResult)) {
+            return;
+        }
+        for (String item : rawResult.split(";")) {
+            if (item.startsWith("resultStatus={") && item.endsWith("}")) {
+                resultStatus = item.substring("resultStatus={".length(), item.length() - 1);
+            }
+        }
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+}
