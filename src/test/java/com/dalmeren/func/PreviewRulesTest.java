@@ -12,6 +12,7 @@ import com.dalmeren.event.NotifyEvent;
 import com.dalmeren.func.entity.FrameTextWord;
 import com.dalmeren.func.entity.Music;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,9 +26,16 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
+import standin.StandInServer;
+
 /** applyAndPreview's branches, Anime's parcel round trip, the draft store's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewRulesTest {
+
+    @BeforeClass
+    public static void server() {
+        StandInServer.ensureStarted();
+    }
 
     private static void result(TextAnimePreviewActivity a, int request, Intent data) {
         ReflectionHelpers.callInstanceMethod(a, "onActivityResult", ClassParameter.from(int.class, request),

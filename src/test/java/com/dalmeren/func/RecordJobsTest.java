@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +67,8 @@ public class RecordJobsTest {
 
     @Before
     public void setUp() {
+        // The endless pulse animations would otherwise run the clock on with every frame.
+        ShadowChoreographer.setPaused(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // A microphone that delivers a 440 Hz tone in real time (16 kHz, 16 bit: 32 bytes per ms).
@@ -183,8 +186,7 @@ public class RecordJobsTest {
         assertEquals(2200, words.get(1).getBeginTime(), 60);
 
         shadowOf(a).receiveResult(convert.intent, Activity.RESULT_OK, result);
-        Intent preview = null;
-        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) preview = i;
+        Intent preview = shadowOf(a).getNextStartedActivity();
         assertEquals(TextAnimePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(wav, preview.getStringExtra("audio_path"));
         List<FrameTextWord> frames = (List<FrameTextWord>) preview.getSerializableExtra("words");
@@ -215,6 +217,7 @@ public class RecordJobsTest {
         assertTrue(missing.isFinishing());
 
         ConvertActivity failed = startConvert(empty.getPath());
+        waitFor(() -> "无效音频文件，请重新录制".equals(latestMessage()));
         failed.convertTask.handleResult(false, null);
         idle(300);
         assertEquals("转换失败，请重试", latestMessage());
@@ -346,13 +349,13 @@ public class RecordJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Lets worker threads (recorder, ffmpeg, network) run while the main looper is idled. */
+    /** Lets worker threads (recorder, ffmpeg, network) run while the main looper runs on. */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out");
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle(20);
         }
     }
 

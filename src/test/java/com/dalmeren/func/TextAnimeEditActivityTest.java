@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.dalmeren.func.entity.FrameTextWord;
 import com.dalmeren.view.TextColorView;
@@ -26,11 +27,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.core.util.DensityUtil;
+import app.resource.loader.ResourceCache;
 import standin.StandInServer;
 
 import static org.junit.Assert.*;
@@ -142,6 +145,25 @@ public class TextAnimeEditActivityTest {
         a.cancelSelectAllButton.performClick();
         assertFalse(a.words.get(0).isSelect() || a.words.get(1).isSelect());
         assertEquals(View.VISIBLE, a.titlebar.getVisibility());
+    }
+
+    @Test
+    public void fontPanelDownloadsServerFontForSelectedWord() throws Exception {
+        TextAnimeEditActivity a = open("甲");
+        for (int i = 0; i < 200 && ResourceCache.fonts.isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        a.selectAllButton.performClick();
+        a.fontMenu.performClick();
+        ((ListView) a.menuRightLayout.getChildAt(0)).performItemClick(null, 0, 0);
+        String path = ResourceCache.fonts.get(0).getPath();
+        for (int i = 0; i < 200 && !path.equals(a.words.get(0).getTypeFacePath()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(path, a.words.get(0).getTypeFacePath());
+        assertTrue(new File(path).length() > 0);
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -27,7 +29,7 @@ import standin.StandInServer;
 /** Shared steps of the shell's tests. */
 public final class ShellHelp {
 
-    /** Runs the main looper until the condition holds (server answers arrive on it). */
+    /** Runs the main looper until done holds. */
     public static void await(BooleanSupplier done) {
         for (int i = 0; i < 400; i++) {
             ShadowLooper.idleMainLooper();
@@ -43,10 +45,7 @@ public final class ShellHelp {
         fail("timed out");
     }
 
-    /**
-     * Logged out, and ButterKnife's click debounce open again: its re-enable is posted to the main
-     * looper, which Robolectric clears between tests.
-     */
+    /** Logged out; ButterKnife's debounce re-opened (its re-enable post dies with a test's looper). */
     public static void loggedOut() {
         try {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -61,7 +60,7 @@ public final class ShellHelp {
         SPUtil.remove(Constants.SP_VIP_TIME);
     }
 
-    /** Signs in through LoginActivity as a new account named name; returns its unionid. */
+    /** Signs in through LoginActivity as a new account; returns its unionid. */
     public static String login(String name) {
         loggedOut();
         String unionid = name + "-" + System.nanoTime();
@@ -71,6 +70,10 @@ public final class ShellHelp {
         a.findViewById(R.id.login_button).performClick();
         await(() -> !SPUtil.getString(Constants.SP_VIP).isEmpty());
         return unionid;
+    }
+
+    public static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     public static String nextStarted(Activity a) {

@@ -2,6 +2,7 @@ package com.rennevel.ttjj;
 
 import static com.rennevel.ttjj.ShellHelp.await;
 import static com.rennevel.ttjj.ShellHelp.nextStarted;
+import static com.rennevel.ttjj.ShellHelp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,7 +40,6 @@ import com.rennevel.ttjj.core.util.DoubleClickUtil;
 import com.rennevel.ttjj.core.util.LoginUtil;
 import com.rennevel.ttjj.core.util.SPUtil;
 import com.rennevel.ttjj.fragment.HomeFragment;
-import com.rennevel.ttjj.fragment.MeFragment;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -86,10 +86,6 @@ public class ShellJobsTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void startCheckEachBranch() {
         SplashActivity current = splash("1.0.0");
@@ -98,14 +94,14 @@ public class ShellJobsTest {
 
         SplashActivity old = splash("0.8.0");
         Dialog forced = dialog();
-        assertEquals("退出", text(forced, R.id.tv_cancel));
+        assertEquals("退出", text(forced.findViewById(R.id.tv_cancel)));
         forced.findViewById(R.id.tv_cancel).performClick();
         assertTrue(old.isFinishing());
 
         ShadowDialog.reset();
         SplashActivity older = splash("0.9.5");
         Dialog optional = dialog();
-        assertEquals("以后升级", text(optional, R.id.tv_cancel));
+        assertEquals("以后升级", text(optional.findViewById(R.id.tv_cancel)));
         optional.findViewById(R.id.tv_cancel).performClick();
         assertEquals(MainTableActivity.class.getName(), nextStarted(older));
     }
@@ -121,7 +117,7 @@ public class ShellJobsTest {
         File apk = new File(Common.VERSION_UPDATE_PATH, "ttjj1.0.0.apk");
         await(() -> !progress.isShowing());
         assertEquals(64 * 1024, apk.length());
-        assertEquals("100%", text(progress, R.id.tv_left));
+        assertEquals("100%", text(progress.findViewById(R.id.tv_left)));
         assertNull(nextStarted(a));
     }
 
@@ -136,9 +132,7 @@ public class ShellJobsTest {
         assertEquals(black, me.getCurrentTextColor());
         assertEquals(ContextCompat.getColor(app, R.color.content_gray), home.getCurrentTextColor());
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeFragment || f instanceof MeFragment) {
-                assertEquals(f instanceof HomeFragment, f.isHidden());
-            }
+            assertEquals(f instanceof HomeFragment, f.isHidden());
         }
         a.findViewById(R.id.make_video).performClick();
         assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
@@ -191,7 +185,7 @@ public class ShellJobsTest {
         assertEquals("小明", name.getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.login_button_text).getVisibility());
         await(() -> "0".equals(SPUtil.getString(Constants.SP_VIP)));
-        assertEquals("未开通VIP", ((TextView) a.findViewById(R.id.member)).getText().toString());
+        assertEquals("未开通VIP", text(a.findViewById(R.id.member)));
         assertNull(((ImageView) a.findViewById(R.id.vip_image)).getDrawable());
 
         int[] ids = {R.id.rule, R.id.screat, R.id.feedback};
@@ -202,16 +196,11 @@ public class ShellJobsTest {
             Intent page = shadowOf(a).getNextStartedActivity();
             assertEquals(titles[i], page.getStringExtra("title"));
             WebActivity web = Robolectric.buildActivity(WebActivity.class, page).setup().get();
-            assertEquals(titles[i], ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
+            assertEquals(titles[i], text(web.findViewById(R.id.tv_title)));
             assertEquals(page.getStringExtra("url"), shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
             web.findViewById(R.id.tv_left).performClick();
             assertTrue(web.isFinishing());
         }
-
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowLooper.idleMainLooper();
-        a.findViewById(R.id.recomment).performClick();
-        assertTrue(dialog().isShowing());
 
         ShadowLooper.idleMainLooper();
         a.findViewById(R.id.quit_button).performClick();

@@ -31,6 +31,7 @@ import com.rennevel.ttjj.R;
 import com.rennevel.ttjj.activity.bean.PayResult;
 import com.rennevel.ttjj.activity.bean.VipChargeBean;
 import com.rennevel.ttjj.activity.bean.WXPayCodeResp;
+import com.rennevel.ttjj.core.BaseApplication;
 import com.rennevel.ttjj.core.Constants;
 import com.rennevel.ttjj.core.network.util.OnResponseListener;
 import com.rennevel.ttjj.core.network.util.RequestUtil;
@@ -92,10 +93,11 @@ public class VipActivity extends BaseActivity {
      */
     private boolean onYear = true;
     /**
-     * Created during field initialisation, before onCreate. The same instance is registered and
-     * used for every payment request.
+     * Created during field initialisation, before onCreate, so it takes the application context
+     * (the activity has none yet). The same instance is registered and used for every payment
+     * request.
      */
-    final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, Constants.WECHAT_APP_ID);
+    final IWXAPI msgApi = WXAPIFactory.createWXAPI(BaseApplication.getApplicationCtx(), Constants.WECHAT_APP_ID);
     Dialog mShareDialog;
     @BindView(R.id.fake_status_bar)
     View fakeStatusBar;

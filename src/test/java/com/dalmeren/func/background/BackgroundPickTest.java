@@ -12,7 +12,7 @@ import com.dalmeren.func.TextAnimePreviewActivity;
 import com.dalmeren.func.entity.Background;
 import com.dalmeren.func.entity.BackgroundListResult;
 
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,8 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundPickTest {
 
-    @Before
-    public void setUp() {
+    @BeforeClass
+    public static void server() {
         StandInServer.ensureStarted();
     }
 

@@ -19,7 +19,7 @@ import com.dalmeren.func.R;
 import com.dalmeren.func.TextAnimePreviewActivity;
 import com.dalmeren.func.entity.Music;
 
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,8 +48,8 @@ public class MusicPickTest {
 
     private Music selected;
 
-    @Before
-    public void setUp() {
+    @BeforeClass
+    public static void server() {
         StandInServer.ensureStarted();
     }
 

@@ -4,6 +4,7 @@ import android.view.MotionEvent;
 
 import com.dalmeren.func.entity.FrameTextWord;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,9 +18,16 @@ import app.core.util.DensityUtil;
 
 import static org.junit.Assert.*;
 
+import standin.StandInServer;
+
 /** Layout, hit and drag rules of the text timeline. */
 @RunWith(RobolectricTestRunner.class)
 public class TextTimelineTest {
+
+    @BeforeClass
+    public static void server() {
+        StandInServer.ensureStarted();
+    }
 
     private final List<String> events = new ArrayList<>();
 
