@@ -42,6 +42,7 @@ import org.simple.eventbus.Subscriber;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 
+import standin.PaidAccount;
 import standin.StandInServer;
 
 /** Jobs 4 and 6: WeChat sign-in, VIP purchase that stays unpaid; then the login and VIP rules. */
@@ -136,7 +137,7 @@ public class LoginVipTest {
         assertEquals(VipActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue((next[0].getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
 
-        StandInServer.markPaid(unionid, 12);
+        PaidAccount.markPaid(unionid, 12);
         Events events = new Events();
         EventBus.getDefault().register(events);
         home.isVip();
