@@ -2,6 +2,8 @@ package com.dalmeren.func;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -73,6 +75,13 @@ public class PreviewJobsTest {
         return out.toString().trim();
     }
 
+    /** Brightest luma in the middle band of the frame at time. */
+    static int yMax(String video, String time) throws Exception {
+        String out = run("ffmpeg", "-v", "error", "-ss", time, "-i", video, "-frames:v", "1", "-vf",
+                "crop=iw:120:0:ih/2-60,signalstats,metadata=print:key=lavfi.signalstats.YMAX:file=-", "-f", "null", "-");
+        return Integer.parseInt(out.substring(out.indexOf("YMAX=") + 5).split("\\s")[0]);
+    }
+
     static ArrayList<FrameTextWord> words(int n) {
         ArrayList<FrameTextWord> words = new ArrayList<>();
         for (int i = 0; i < n; i++) {
@@ -136,6 +145,10 @@ public class PreviewJobsTest {
         ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
         long played = ReflectionHelpers.getField(a.findViewById(R.id.animePlayer), "timeMs");
         assertTrue("player follows the audio: " + played, played >= 900 && played <= 1100);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888));
+        a.findViewById(R.id.animePlayer).draw(canvas);
+        assertTrue(shadowOf(canvas).getDescription().contains("default-bg.jpg"));
+        assertEquals("第2句", shadowOf(canvas).getDrawnTextEvent(1).text);
 
         clickItem(menuPanel(a, 1), 1);
         assertEquals(1, anime.getBackgroundType());
@@ -203,6 +216,10 @@ public class PreviewJobsTest {
         assertEquals("720,1280", run("ffprobe", "-v", "error", "-select_streams", "v:0",
                 "-show_entries", "stream=width,height", "-of", "csv=p=0", path));
         assertTrue(run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", path).contains("audio"));
+        // 背景上按时间画文字：0.25s 中间有白字，1.5s 只有背景图
+        assertTrue(yMax(path, "0.25") > 200);
+        int bg = yMax(path, "1.5");
+        assertTrue("background " + bg, bg > 40 && bg < 120);
 
         Events events = new Events();
         EventBus.getDefault().register(events);

@@ -123,7 +123,7 @@ public class RecordJobsTest {
     @Test
     public void job8_importPicksVideoTrimsAudioAndOffersConversion() throws Exception {
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
-        ffmpeg("-f", "lavfi", "-i", "color=c=blue:s=160x120:d=5", "-f", "lavfi", "-i", "sine=frequency=440:duration=5",
+        PreviewJobsTest.run("/usr/bin/ffmpeg", "-y", "-f", "lavfi", "-i", "color=c=blue:s=160x120:d=5", "-f", "lavfi", "-i", "sine=frequency=440:duration=5",
                 "-shortest", "-pix_fmt", "yuv420p", video.getPath());
         MediaRows.path = video.getPath();
         Robolectric.buildContentProvider(MediaRows.class).create("media");
@@ -162,7 +162,7 @@ public class RecordJobsTest {
     public void job9_convertUploadsPollsAndOpensPreviewWithWords() throws Exception {
         // Two tones with a silence between them: the stand-in recogniser answers two sentences.
         String wav = StorageManager.getInstance().getCachePath("speech.wav");
-        ffmpeg("-f", "lavfi", "-i", "aevalsrc=if(lt(t\\,1.5)+gt(t\\,2.2)\\,0.5*sin(2*PI*440*t)\\,0):d=3.7:s=16000",
+        PreviewJobsTest.run("/usr/bin/ffmpeg", "-y", "-f", "lavfi", "-i", "aevalsrc=if(lt(t\\,1.5)+gt(t\\,2.2)\\,0.5*sin(2*PI*440*t)\\,0):d=3.7:s=16000",
                 "-ac", "1", "-acodec", "pcm_s16le", wav);
         TextAnimeActivity a = Robolectric.buildActivity(TextAnimeActivity.class).setup().get();
         a.audioPath = wav;
@@ -357,16 +357,5 @@ public class RecordJobsTest {
             Thread.sleep(20);
             idle(20);
         }
-    }
-
-    private static void ffmpeg(String... args) throws Exception {
-        List<String> cmd = new ArrayList<>();
-        cmd.add("ffmpeg");
-        cmd.add("-y");
-        cmd.add("-v");
-        cmd.add("error");
-        for (String s : args) cmd.add(s);
-        Process p = new ProcessBuilder(cmd).inheritIO().start();
-        assertEquals(0, p.waitFor());
     }
 }

@@ -36,6 +36,7 @@ import app.core.util.DensityUtil;
 import app.resource.loader.ResourceCache;
 import standin.StandInServer;
 
+import static com.rennevel.ttjj.ShellHelp.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,21 +149,14 @@ public class TextAnimeEditActivityTest {
     }
 
     @Test
-    public void fontPanelDownloadsServerFontForSelectedWord() throws Exception {
+    public void fontPanelDownloadsServerFontForSelectedWord() {
         TextAnimeEditActivity a = open("甲");
-        for (int i = 0; i < 200 && ResourceCache.fonts.isEmpty(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        await(() -> !ResourceCache.fonts.isEmpty());
         a.selectAllButton.performClick();
         a.fontMenu.performClick();
         ((ListView) a.menuRightLayout.getChildAt(0)).performItemClick(null, 0, 0);
         String path = ResourceCache.fonts.get(0).getPath();
-        for (int i = 0; i < 200 && !path.equals(a.words.get(0).getTypeFacePath()); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(path, a.words.get(0).getTypeFacePath());
+        await(() -> path.equals(a.words.get(0).getTypeFacePath()));
         assertTrue(new File(path).length() > 0);
     }
 

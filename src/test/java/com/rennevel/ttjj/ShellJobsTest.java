@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -25,7 +26,11 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.resource.loader.ResourceCache;
+
+import com.dalmeren.api.StorageManager;
 import com.dalmeren.event.NotifyEvent;
+import com.dalmeren.func.StoryVideoActivity;
 import com.dalmeren.func.TextAnimeActivity;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.rennevel.ttjj.activity.LoginActivity;
@@ -56,6 +61,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import standin.StandInServer;
 
@@ -88,6 +95,10 @@ public class ShellJobsTest {
 
     @Test
     public void startCheckEachBranch() {
+        // the app's start copied the default assets and loads the server's font and background lists
+        StorageManager storage = StorageManager.getInstance();
+        assertTrue(new File(storage.getDefaultFontPath()).length() > 0 && new File(storage.getDefaultBgPath()).length() > 0);
+        await(() -> !ResourceCache.fonts.isEmpty() && !ResourceCache.backgrounds.isEmpty());
         SplashActivity current = splash("1.0.0");
         await(current::isFinishing);
         assertEquals(MainTableActivity.class.getName(), nextStarted(current));
@@ -161,7 +172,14 @@ public class ShellJobsTest {
         assertEquals(TextAnimeActivity.class.getName(), nextStarted(a));
         ShadowLooper.idleMainLooper();
         a.findViewById(R.id.storyImage).performClick();
-        assertEquals(PictureSelectorActivity.class.getName(), nextStarted(a));
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        assertEquals(PictureSelectorActivity.class.getName(), pick.getComponent().getClassName());
+        // the picker's answer (as the picker stand-in returns it) reaches HomeFragment, which opens the story screen
+        ArrayList<String> picked = new ArrayList<>(Collections.singletonList("/sdcard/DCIM/b.mp4"));
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("stub_result", picked));
+        Intent story = shadowOf(a).getNextStartedActivity();
+        assertEquals(StoryVideoActivity.class.getName(), story.getComponent().getClassName());
+        assertEquals("/sdcard/DCIM/b.mp4", story.getStringExtra("video_path"));
 
         Bundle saved = new Bundle();
         saved.putString("path", "/sdcard/ttjj/video/a.mp4");

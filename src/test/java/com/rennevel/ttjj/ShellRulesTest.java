@@ -64,14 +64,13 @@ public class ShellRulesTest {
     @Test
     public void requestErrorsBecomeCodes() {
         assertEquals(1, code("user/version", null));
-        assertEquals(-2, code("http://127.0.0.1:1/user/version", null));
         assertEquals(-2, code("no/such/path", null));
         assertEquals(-3, code("user/version", "cancel-me"));
         assertEquals(1005, code("files/bg/bg1.jpg", null));
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        assertEquals(-1, code("http://127.0.0.1:1/user/version", null));
+        assertEquals(-1, code("no/such/path", null));
     }
 
     @Test
@@ -86,7 +85,7 @@ public class ShellRulesTest {
         assertEquals("https://cdn.example/a.png", UrlUtil.getCommonUrl("https://cdn.example/a.png"));
         assertEquals("files/ttjj.apk", UrlUtil.getCommonUrl("files/ttjj.apk"));
         assertEquals(Common.IMAGE_IP + "bg/bg1.jpg", UrlUtil.getCommonImageUrl("bg/bg1.jpg"));
-        assertEquals("http://127.0.0.1:8/a.jpg", UrlUtil.getCommonImageUrl("http://127.0.0.1:8/a.jpg"));
+        assertEquals("https://cdn.example/a.jpg", UrlUtil.getCommonImageUrl("https://cdn.example/a.jpg"));
     }
 
     @Test

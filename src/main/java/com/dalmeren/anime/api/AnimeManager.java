@@ -14,6 +14,7 @@ import com.dalmeren.anime.entity.Anime;
 import com.dalmeren.anime.entity.Frame;
 import com.dalmeren.anime.entity.FrameText;
 import com.dalmeren.api.StorageManager;
+import com.dalmeren.edit.EditHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,8 +23,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-
-import nl.bravobit.ffmpeg.FFmpeg;
 
 /**
  * 文字动画的播放和合成：预览交给 AnimePlayer，合成用 FFmpeg 写出 anime 的视频文件
@@ -111,7 +110,7 @@ public class AnimeManager {
      * 合成 720x1280 的 mp4 到 anime 的视频路径：背景、按音量的音频加上按偏移和音量的音乐、定时文字
      */
     public void combineVideo(CombineListener listener) throws IOException {
-        FFmpeg.getInstance(context).execute(buildCommand(), new CombineHandler(listener, anime.getDuration()));
+        EditHelper.executeFFMPEGCmds(context, anime.getDuration(), new String[][]{buildCommand()}, new Float[]{1f}, new CombineHandler(listener));
     }
 
     String[] buildCommand() throws IOException {

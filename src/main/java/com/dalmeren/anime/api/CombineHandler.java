@@ -1,29 +1,22 @@
 package com.dalmeren.anime.api;
 
 import com.dalmeren.anime.combine.CombineListener;
-
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
-import nl.bravobit.ffmpeg.ExecuteBinaryResponseHandler;
+import com.dalmeren.edit.VideoEditCallback;
 
 /**
- * 把 FFmpeg 的输出转给 CombineListener：进度按输出行里的 time= 与总时长计算
+ * 把 EditHelper 执行 FFmpeg 的进度和结果转给 CombineListener
  */
-class CombineHandler extends ExecuteBinaryResponseHandler {
+class CombineHandler implements VideoEditCallback {
 
     /**
      * FFmpeg 执行失败的错误码
      */
     static final int ERROR_FFMPEG = 1;
-    private static final Pattern TIME = Pattern.compile("time=(\\d+):(\\d+):(\\d+\\.?\\d*)");
 
     private final CombineListener listener;
-    private final float durationS;
 
-    CombineHandler(CombineListener listener, float durationS) {
+    CombineHandler(CombineListener listener) {
         this.listener = listener;
-        this.durationS = durationS;
     }
 
     @Override
@@ -32,21 +25,17 @@ class CombineHandler extends ExecuteBinaryResponseHandler {
     }
 
     @Override
-    public void onProgress(String message) {
-        Matcher m = TIME.matcher(message);
-        if (m.find() && durationS > 0) {
-            float s = Integer.parseInt(m.group(1)) * 3600 + Integer.parseInt(m.group(2)) * 60 + Float.parseFloat(m.group(3));
-            listener.onProgress(Math.min(s / durationS, 1f));
-        }
+    public void onProgress(float progress) {
+        listener.onProgress(progress);
     }
 
     @Override
-    public void onSuccess(String message) {
+    public void onFinish() {
         listener.onFinish();
     }
 
     @Override
-    public void onFailure(String message) {
+    public void onFail(String message) {
         listener.onError(ERROR_FFMPEG);
     }
 }

@@ -21,10 +21,6 @@ public class FrameTextWord extends FrameText {
         this.select = select;
     }
 
-    public long getSnippetId() {
-        return snippetId;
-    }
-
     public void setSnippetId(long snippetId) {
         this.snippetId = snippetId;
     }

@@ -48,10 +48,6 @@ public class TextEditView extends View implements Timeline {
     private boolean moved;
     private int touchSlop;
 
-    public TextEditView(Context context) {
-        this(context, null);
-    }
-
     public TextEditView(Context context, AttributeSet attrs) {
         super(context, attrs);
         normalIcon = BitmapFactory.decodeResource(getResources(), R.drawable.textedit_word_nor);

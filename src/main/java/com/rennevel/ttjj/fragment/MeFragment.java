@@ -26,6 +26,7 @@ import com.rennevel.ttjj.activity.VipActivity;
 import com.rennevel.ttjj.activity.WebActivity;
 import com.rennevel.ttjj.activity.bean.HandlerReturnCodeResp;
 import com.rennevel.ttjj.activity.bean.LoginBean;
+import com.rennevel.ttjj.core.Common;
 import com.rennevel.ttjj.core.Constants;
 import com.rennevel.ttjj.core.network.util.OnResponseListener;
 import com.rennevel.ttjj.core.network.util.RequestUtil;
@@ -189,7 +190,7 @@ public class MeFragment extends BaseFragment implements BGARefreshLayout.BGARefr
                 MyShareUtil.showHomeShare(getActivity());
                 break;
             case R.id.feedback:
-                intent = new Intent(getActivity(), WebActivity.class).putExtra("url", "https://app.example/index.php/mobile/mobile/feedback/").putExtra("title", "意见反馈");
+                intent = new Intent(getActivity(), WebActivity.class).putExtra("url", Common.NEW_IP + "index.php/mobile/mobile/feedback/").putExtra("title", "意见反馈");
                 startActivity(intent);
                 break;
             case R.id.rule:

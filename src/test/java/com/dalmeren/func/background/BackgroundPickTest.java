@@ -25,10 +25,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
+import static com.rennevel.ttjj.ShellHelp.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,14 +40,6 @@ public class BackgroundPickTest {
     @BeforeClass
     public static void server() {
         StandInServer.ensureStarted();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static <T extends Fragment> T fragment(Class<? extends Activity> type, Intent intent, Class<T> fragmentType) throws Exception {
@@ -72,9 +64,9 @@ public class BackgroundPickTest {
         assertEquals(409, request.requestCode);
 
         BackgroundFragment fragment = fragment(BackgroundSelectActivity.class, request.intent, BackgroundFragment.class);
-        waitFor(() -> fragment.adapter.getCount() == 15);
+        await(() -> fragment.adapter.getCount() == 15);
         fragment.adapter.getView(3, null, new FrameLayout(preview)).findViewById(R.id.coverImage).performClick();
-        waitFor(fragment.hostActivity::isFinishing);
+        await(fragment.hostActivity::isFinishing);
         Intent result = shadowOf(fragment.hostActivity).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(fragment.hostActivity).getResultCode());
         shadowOf(preview).receiveResult(request.intent, Activity.RESULT_OK, result);
@@ -91,21 +83,21 @@ public class BackgroundPickTest {
     @Test
     public void listObserversPaging() throws Exception {
         BackgroundFragment images = fragment(BackgroundSelectActivity.class, null, BackgroundFragment.class);
-        waitFor(() -> images.adapter.getCount() == 15);
+        await(() -> images.adapter.getCount() == 15);
         assertFalse(images.isLastPage);
         BackgroundRefreshListener listener = new BackgroundRefreshListener(images);
         listener.onLoadMore(images.pullRefreshLayout);
-        waitFor(() -> images.adapter.getCount() == 20 && images.isLastPage && images.currentPage == 1);
+        await(() -> images.adapter.getCount() == 20 && images.isLastPage && images.currentPage == 1);
         new BackgroundListObserver(images, 5).onNext(new BackgroundListResult());
         assertEquals(1, images.currentPage);
         images.pullRefreshLayout.setRefreshing(true);
         listener.onLoadMore(images.pullRefreshLayout);
         assertFalse(images.pullRefreshLayout.isRefreshing());
         listener.onRefresh(images.pullRefreshLayout);
-        waitFor(() -> images.adapter.getCount() == 15 && images.currentPage == 0 && !images.isLastPage);
+        await(() -> images.adapter.getCount() == 15 && images.currentPage == 0 && !images.isLastPage);
 
         DynamicBackgroundFragment videos = fragment(DynamicBackgroundSelectActivity.class, null, DynamicBackgroundFragment.class);
-        waitFor(() -> videos.adapter.getCount() == 6 && videos.isLastPage);
+        await(() -> videos.adapter.getCount() == 6 && videos.isLastPage);
         new DynamicBackgroundRefreshListener(videos).onLoadMore(videos.pullRefreshLayout);
         ShadowLooper.idleMainLooper();
         Thread.sleep(300);

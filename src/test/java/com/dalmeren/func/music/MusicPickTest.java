@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
@@ -35,10 +34,10 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
+import static com.rennevel.ttjj.ShellHelp.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,14 +50,6 @@ public class MusicPickTest {
     @BeforeClass
     public static void server() {
         StandInServer.ensureStarted();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static <T extends Fragment> T fragment(MusicSelectActivity activity, Class<T> type) {
@@ -86,12 +77,12 @@ public class MusicPickTest {
 
         MusicSelectActivity select = Robolectric.buildActivity(MusicSelectActivity.class).setup().get();
         MusicRecommendFragment recommend = fragment(select, MusicRecommendFragment.class);
-        waitFor(() -> recommend.adapter.getCount() == 15);
+        await(() -> recommend.adapter.getCount() == 15);
         FrameLayout parent = new FrameLayout(select);
         recommend.adapter.getView(2, null, parent).findViewById(R.id.infoLayout).performClick();
         assertEquals(2, recommend.adapter.selectedPosition);
         recommend.adapter.getView(2, null, parent).findViewById(R.id.ib_download).performClick();
-        waitFor(select::isFinishing);
+        await(select::isFinishing);
 
         Anime anime = anime(preview);
         assertEquals(StorageManager.getInstance().getMusicPath("3.mp3"), anime.getMusicPath());
@@ -106,16 +97,16 @@ public class MusicPickTest {
         search.searchEdit.setText("轻音乐");
         search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_GO);
         assertEquals("轻音乐", search.keyword);
-        waitFor(() -> search.listView.getCount() == 30);
+        await(() -> search.listView.getCount() == 30);
         new MusicSearchLoadMoreListener(search).onLoadMore();
-        waitFor(() -> search.page == 1 && search.listView.getCount() == 36);
+        await(() -> search.page == 1 && search.listView.getCount() == 36);
 
         search.page = 2;
         search.showMusics(Arrays.asList(music("1"), music("36"), music("99"), music("99")));
         assertEquals(37, search.listView.getCount());
 
         new MusicSearchRefreshListener(search).onRefresh();
-        waitFor(() -> search.page == 0 && search.listView.getCount() == 30);
+        await(() -> search.page == 0 && search.listView.getCount() == 30);
     }
 
     /** The keyword is appended to the history once; the same keyword again is not stored twice. */

@@ -40,7 +40,7 @@ public class TextTimelineTest {
     }
 
     private TextEditView view(FrameTextWord... words) {
-        TextEditView v = new TextEditView(RuntimeEnvironment.getApplication());
+        TextEditView v = new TextEditView(RuntimeEnvironment.getApplication(), null);
         v.setWords(new ArrayList<>(Arrays.asList(words)), 8f);
         v.setListener(new TextEditListener() {
             public void onSeekChanged(boolean moving, float start, int index, FrameTextWord w) {
