@@ -51,6 +51,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -125,7 +126,8 @@ public class RecordJobsTest {
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
         PreviewJobsTest.run("/usr/bin/ffmpeg", "-y", "-f", "lavfi", "-i", "color=c=blue:s=160x120:d=5", "-f", "lavfi", "-i", "sine=frequency=440:duration=5",
                 "-shortest", "-pix_fmt", "yuv420p", video.getPath());
-        MediaRows.path = video.getPath();
+        MediaRows.columns = null;
+        MediaRows.rows = Collections.singletonList(new Object[]{1L, video.getPath(), video.getName()});
         Robolectric.buildContentProvider(MediaRows.class).create("media");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
 
@@ -282,12 +284,16 @@ public class RecordJobsTest {
 
     /** The media store the picker reads: one video. */
     public static class MediaRows extends ContentProvider {
-        static String path;
+        /** The rows' columns; the query's projection when null. */
+        public static String[] columns;
+        public static List<Object[]> rows;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(projection);
-            c.addRow(new Object[]{1L, path, new File(path).getName()});
+            MatrixCursor c = new MatrixCursor(columns != null ? columns : projection);
+            for (Object[] row : rows) {
+                c.addRow(row);
+            }
             return c;
         }
 

@@ -1,12 +1,7 @@
 package com.dalmeren.func.music;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.inputmethod.EditorInfo;
@@ -15,6 +10,7 @@ import android.widget.FrameLayout;
 import com.dalmeren.anime.entity.Anime;
 import com.dalmeren.api.StorageManager;
 import com.dalmeren.event.NotifyEvent;
+import com.dalmeren.func.RecordJobsTest.MediaRows;
 import com.dalmeren.func.R;
 import com.dalmeren.func.TextAnimePreviewActivity;
 import com.dalmeren.func.entity.Music;
@@ -126,11 +122,13 @@ public class MusicPickTest {
     public void localScanNameRules() throws Exception {
         File song = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Singer - Song.mp3");
         new FileOutputStream(song).close();
-        Media.rows = Arrays.asList(new Object[]{1, "Singer - Song.mp3", "art", song.getPath(), 185000, 900000},
+        MediaRows.columns = new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DISPLAY_NAME,
+                MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.SIZE};
+        MediaRows.rows = Arrays.asList(new Object[]{1, "Singer - Song.mp3", "art", song.getPath(), 185000, 900000},
                 new Object[]{2, "A-B-C.mp3", "art", "/x/A-B-C.mp3", 1000, 900000},
                 new Object[]{3, "small-one.WAV", "art", "/x/small-one.WAV", 1000, 1000},
                 new Object[]{4, "notes.txt", "art", "/x/notes.txt", 1000, 900000});
-        Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
+        Robolectric.buildContentProvider(MediaRows.class).create(MediaStore.AUTHORITY);
 
         MusicSelectActivity select = Robolectric.buildActivity(MusicSelectActivity.class).setup().get();
         MusicLocalFragment local = fragment(select, MusicLocalFragment.class);
@@ -163,44 +161,5 @@ public class MusicPickTest {
         Music music = new Music();
         music.setId(id);
         return music;
-    }
-
-    public static class Media extends ContentProvider {
-        static List<Object[]> rows;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DISPLAY_NAME,
-                    MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.SIZE});
-            for (Object[] row : rows) {
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }
