@@ -680,6 +680,11 @@ public class TextAnimePreviewActivity extends BaseActivity implements OnItemClic
 
             // The draft path is used even when the copy was skipped or failed.
             anime.setAudioPath(dir.getAbsolutePath());
+            // The screen's own paths follow the moved file, so later changes keep its audio.
+            if (TextUtils.equals(audioPath, currentAudioPath)) {
+                audioPath = anime.getAudioPath();
+            }
+            currentAudioPath = anime.getAudioPath();
             EventBus2.getInstance().post(anime);
         }
 

@@ -128,7 +128,10 @@ public class VideoSubtitlesActivity extends BaseActivity {
             if (list == null || list.isEmpty()) {
                 return;
             }
-            // Recognised words replace all current words in the map.
+            // Recognised words replace all current words in the map, and their snippets leave the strip.
+            for (Long id : snippetWords.keySet()) {
+                snippetContainer.removeSnippet(id);
+            }
             snippetWords.clear();
 
             for (FrameTextWord word : list) {

@@ -172,9 +172,13 @@ public class PreviewJobsTest {
         clickItem(menuPanel(a, 1), 3);
         a.findViewById(R.id.titleSecondRightButton).performClick();
         confirm();
+        // 界面还开着：再改一次模板，草稿的音频仍在
+        clickItem(menuPanel(a, 2), 2);
+        List<Anime> drafts = EventBus2.getInstance().getAnimes();
+        assertTrue(new File(drafts.get(0).getAudioPath()).exists());
         // 重启后草稿仍在
         ReflectionHelpers.setStaticField(EventBus2.class, "instance", null);
-        List<Anime> drafts = EventBus2.getInstance().getAnimes();
+        drafts = EventBus2.getInstance().getAnimes();
         assertEquals(1, drafts.size());
         assertTrue(new File(drafts.get(0).getAudioPath()).exists());
 

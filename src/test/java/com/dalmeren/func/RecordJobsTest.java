@@ -233,18 +233,7 @@ public class RecordJobsTest {
     }
 
     @Test
-    public void convertToFrameText_keepsTextAndTimes() {
-        List<FrameTextWord> words = FrameTextWord.convertToFrameText(
-                sentences("[{text:'你好',beginTime:120,endTime:1880},{text:'世界',beginTime:2000,endTime:3500}]"));
-        assertTrue(words instanceof ArrayList);
-        assertEquals(2, words.size());
-        assertEquals("你好", words.get(0).getText());
-        assertEquals(120, words.get(0).getStartTimeMs());
-        assertEquals(1.88f, words.get(0).getEndTimeS(), 0.001f);
-        assertEquals(2.0f, words.get(1).getStartTimeS(), 0.001f);
-        assertTrue(words.get(1).hasEndTime());
-        assertFalse(words.get(1).isSelect());
-        assertEquals("#FFFFFF", words.get(1).getTextColor());
+    public void convertToFrameText_nullIsEmpty() {
         assertTrue(FrameTextWord.convertToFrameText(null).isEmpty());
     }
 

@@ -1,17 +1,22 @@
 package com.dalmeren.func;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.EditText;
 
+import com.dalmeren.api.StorageManager;
 import com.dalmeren.edit.entity.Subtitle;
 import com.dalmeren.edit.entity.SubtitleLine;
 import com.dalmeren.event.Extras;
+import com.dalmeren.func.entity.AudioConvertText;
 import com.dalmeren.func.entity.FrameTextWord;
 import com.dalmeren.func.subview.framewall.SnippetLayout;
 import com.dalmeren.func.subview.framewall.SnippetSeekBarContainer;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,6 +35,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import standin.StandInServer;
 
@@ -133,6 +139,36 @@ public class VideoSubtitlesTest {
         assertEquals(View.VISIBLE, a.addSubtitlesTv.getVisibility());
     }
 
+    @Test
+    public void recognisedWordsReplaceSubtitles() throws Exception {
+        VideoSubtitlesActivity a = open(video());
+        a.snippetContainer.setSnippetSeekBarCenterValue(1000);
+        a.addSubtitlesTv.performClick();
+        typeAndConfirm("手写的");
+        long handWritten = a.currentSnippet.id;
+        a.snippetContainer.setSnippetSeekBarCenterValue(0);
+        a.autoTv.performClick();
+        Intent convert = null;
+        for (int i = 0; i < 200 && convert == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            convert = shadowOf(a).getNextStartedActivity();
+        }
+        assertEquals(ConvertActivity.class.getName(), convert.getComponent().getClassName());
+        ArrayList<AudioConvertText> words = new Gson().fromJson("[{text:'一',beginTime:0,endTime:800},"
+                + "{text:'二',beginTime:1000,endTime:1800}]", new TypeToken<ArrayList<AudioConvertText>>() {
+        }.getType());
+        shadowOf(a).receiveResult(convert, Activity.RESULT_OK, new Intent().putExtra(Extras.WORDS, words));
+        // 识别结果替换全部字幕：手写字幕的片段也离开，每句在识别给出的时间
+        assertNull(a.snippetContainer.getSnippet(handWritten));
+        assertEquals(2, a.snippetWords.size());
+        for (Map.Entry<Long, FrameTextWord> e : a.snippetWords.entrySet()) {
+            long start = "一".equals(e.getValue().getText()) ? 0 : 1000;
+            assertSlot(a.snippetContainer, e.getKey(), start, start + 800);
+            assertEquals(start, e.getValue().getStartTimeMs());
+        }
+    }
+
     static List<SubtitleLine> lines(VideoSubtitlesActivity a, String text, int top) {
         FrameTextWord w = new FrameTextWord();
         w.setText(text);
@@ -199,9 +235,10 @@ public class VideoSubtitlesTest {
         two.setY(130);
         Subtitle s = new Subtitle();
         s.setLines(Arrays.asList(one, two));
+        // 没选字体的一行用默认字体
         assertEquals("drawtext=fontfile=/f/x.ttf:text=a\\,b\\\\:c\\\\\\'d 5\\\\\\\\%"
                 + ":fontsize=24:fontcolor=0xffffff:x=(w-text_w)/2:y=100:enable='between(t,1.5,3.5)',"
-                + "drawtext=text=next:fontsize=20:fontcolor=0x00ff00:x=(w-text_w)/2:y=130:enable='between(t,4.0,5.0)'",
+                + "drawtext=fontfile=" + StorageManager.getInstance().getDefaultFontPath() + ":text=next:fontsize=20:fontcolor=0x00ff00:x=(w-text_w)/2:y=130:enable='between(t,4.0,5.0)'",
                 s.getFfmpegCmd());
     }
 

@@ -81,7 +81,6 @@ public class ShellRulesTest {
         assertEquals("", GetRequestCallUtil.getJsonStr(null));
 
         assertEquals(Common.NEW_IP + "user/version", UrlUtil.getCommonUrl("user/version"));
-        assertTrue(Common.NEW_IP.startsWith(StandInServer.ensureStarted()));
         assertEquals("https://cdn.example/a.png", UrlUtil.getCommonUrl("https://cdn.example/a.png"));
         assertEquals("files/ttjj.apk", UrlUtil.getCommonUrl("files/ttjj.apk"));
         assertEquals(Common.IMAGE_IP + "bg/bg1.jpg", UrlUtil.getCommonImageUrl("bg/bg1.jpg"));

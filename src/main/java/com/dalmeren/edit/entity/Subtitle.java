@@ -2,6 +2,8 @@ package com.dalmeren.edit.entity;
 
 import android.text.TextUtils;
 
+import com.dalmeren.api.StorageManager;
+
 import java.util.List;
 
 /**
@@ -24,10 +26,9 @@ public class Subtitle {
             if (sb.length() > 0) {
                 sb.append(',');
             }
-            sb.append("drawtext=");
-            if (!TextUtils.isEmpty(line.getFontPath())) {
-                sb.append("fontfile=").append(escape(escape(line.getFontPath(), "\\':"), "\\'[],;")).append(':');
-            }
+            // 没选字体时用默认字体
+            String font = TextUtils.isEmpty(line.getFontPath()) ? StorageManager.getInstance().getDefaultFontPath() : line.getFontPath();
+            sb.append("drawtext=fontfile=").append(escape(escape(font, "\\':"), "\\'[],;")).append(':');
             // 三层转义：drawtext 文本(\ %)、滤镜参数(\ ' :)、滤镜图(\ ' [ ] , ;)
             sb.append("text=").append(escape(escape(escape(line.getContent(), "\\%"), "\\':"), "\\'[],;"))
                     .append(":fontsize=").append(line.getFontSize())

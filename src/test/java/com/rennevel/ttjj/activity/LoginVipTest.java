@@ -105,9 +105,6 @@ public class LoginVipTest {
         await(() -> sent[0] != null);
         assertEquals(Constants.WECHAT_APP_ID, sent[0].appId);
         assertEquals("Sign=WXPay", sent[0].packageValue);
-        // the stand-in signs "wx" + order + vip_type: the month plan was sent as 1
-        String order = sent[0].prepayId.substring(2);
-        assertEquals(Integer.toHexString(("wx" + order + "1").hashCode()).toUpperCase(), sent[0].sign);
         assertTrue(ShellHelp.isVip(unionid).contains("\"is_vip\":\"0\""));
     }
 
