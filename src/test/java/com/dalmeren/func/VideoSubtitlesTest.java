@@ -17,6 +17,7 @@ import com.dalmeren.func.subview.framewall.SnippetLayout;
 import com.dalmeren.func.subview.framewall.SnippetSeekBarContainer;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.rennevel.ttjj.ShellHelp;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -148,12 +149,8 @@ public class VideoSubtitlesTest {
         long handWritten = a.currentSnippet.id;
         a.snippetContainer.setSnippetSeekBarCenterValue(0);
         a.autoTv.performClick();
-        Intent convert = null;
-        for (int i = 0; i < 200 && convert == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            convert = shadowOf(a).getNextStartedActivity();
-        }
+        ShellHelp.await(() -> a.audioPath != null);
+        Intent convert = shadowOf(a).getNextStartedActivity();
         assertEquals(ConvertActivity.class.getName(), convert.getComponent().getClassName());
         ArrayList<AudioConvertText> words = new Gson().fromJson("[{text:'一',beginTime:0,endTime:800},"
                 + "{text:'二',beginTime:1000,endTime:1800}]", new TypeToken<ArrayList<AudioConvertText>>() {
