@@ -50,6 +50,8 @@ public class AssetCopier {
                         os.flush();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy would count as done on the next run.
+                        targetFile.delete();
                     } finally {
                         try {
                             if (os != null) os.close();

@@ -78,9 +78,7 @@ public class FileUtils {
     public static long getFileSize(File file) {
 	    long size = 0;
 	    if (file.exists()){
-	        FileInputStream fis = null;
-	        try {
-	            fis = new FileInputStream(file);
+	        try (FileInputStream fis = new FileInputStream(file)) {
 	            size = fis.available();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -94,7 +92,6 @@ public class FileUtils {
 
     public static boolean copyFile(String srcPath, String dstPath) {
 	    try {
-	        FileInputStream srcFile = null;
             File dstFile = new File(dstPath);
             if (dstFile.getParentFile() != null && !dstFile.getParentFile().exists()) {
                 dstFile.getParentFile().mkdirs();
@@ -102,15 +99,14 @@ public class FileUtils {
                 dstFile.delete();
             }
             dstFile.createNewFile();
-	        srcFile = new FileInputStream(srcPath);
-	        FileOutputStream fo = new FileOutputStream(dstPath);
-	        byte[] bt = new byte[8192];
-	        int ln;
-	        while ((ln = srcFile.read(bt)) > 0) { //将字节流写入文件
-	            fo.write(bt, 0, ln);
-            }
-            srcFile.close();
-	        fo.close();//关闭流
+	        try (FileInputStream srcFile = new FileInputStream(srcPath);
+	             FileOutputStream fo = new FileOutputStream(dstPath)) { //结束或出错都关闭流
+	            byte[] bt = new byte[8192];
+	            int ln;
+	            while ((ln = srcFile.read(bt)) > 0) { //将字节流写入文件
+	                fo.write(bt, 0, ln);
+	            }
+	        }
 	        return true;
 	    } catch (Exception e) {
 	        e.printStackTrace();

@@ -107,7 +107,8 @@ public class MediaUtils {
                 mmr.setDataSource(fileUri);
                 return Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             } catch(RuntimeException e){
-                return 0;
+                // -1: unknown, so no duration is written to the media store
+                return -1;
             } finally {
                 try {
                     mmr.release();
@@ -118,6 +119,6 @@ public class MediaUtils {
         }
         catch (Exception e){
         }
-        return 0;
+        return -1;
     }
 }

@@ -39,10 +39,12 @@ public class StorageManager {
 
     private StorageManager() {
         appRootDir = Environment.getExternalStorageDirectory() + "/ttjj";
-        // 外置私有文件目录
-        externalFilesDir = EasyFunction.getContext().getExternalFilesDir(null).getPath();
+        // 外置私有文件目录；外置存储不可用时(返回null)用内部私有目录
+        File filesDir = EasyFunction.getContext().getExternalFilesDir(null);
+        externalFilesDir = (filesDir != null ? filesDir : EasyFunction.getContext().getFilesDir()).getPath();
         // app缓存
-        cacheDir = EasyFunction.getContext().getExternalCacheDir().getPath();
+        File externalCacheDir = EasyFunction.getContext().getExternalCacheDir();
+        cacheDir = (externalCacheDir != null ? externalCacheDir : EasyFunction.getContext().getCacheDir()).getPath();
     }
 
     public static StorageManager getInstance() {

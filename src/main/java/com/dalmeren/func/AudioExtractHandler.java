@@ -12,7 +12,7 @@ import nl.bravobit.ffmpeg.ExecuteBinaryResponseHandler;
  * Used by
  * {@link VideoSubtitlesActivity#extractAudio(String, Runnable)} when the
  * audio track is pulled out of the user's video. On failure it hides the
- * loading overlay and shows a message; on finish it records the path of
+ * loading overlay and shows a message; on a successful finish it records the path of
  * the extracted audio in the hosting activity's {@code audioPath} field
  * and runs the supplied {@link #callback}.
  */
@@ -32,6 +32,11 @@ class AudioExtractHandler extends ExecuteBinaryResponseHandler {
      * Optional post-extraction action.
      */
     private final Runnable callback;
+
+    /**
+     * Set by onFailure; onFinish then publishes nothing and runs no callback.
+     */
+    private boolean failed;
 
     /**
      * Builds a handler bound to the owning activity and the FFmpeg
@@ -60,6 +65,7 @@ class AudioExtractHandler extends ExecuteBinaryResponseHandler {
     @Override
     public void onFailure(String s) {
         Logger2.errorWithTag("demo_user", "从视频中提取音频==onFailure");
+        failed = true;
         activity.hideLoading();
         // The callback is not run from here.
         activity.showMessage("音频提取失败，请重试");
@@ -74,8 +80,10 @@ class AudioExtractHandler extends ExecuteBinaryResponseHandler {
     @Override
     public void onFinish() {
         Logger2.info("demo_user", "从视频中提取音频==onFinish");
-        // Set before the callback runs, because the callback reads activity.audioPath. This method
-        // does not check whether extraction succeeded.
+        if (failed) {
+            return;
+        }
+        // Set before the callback runs, because the callback reads activity.audioPath.
         activity.audioPath = audioPath;
         activity.hideLoading();
         if (callback != null) {

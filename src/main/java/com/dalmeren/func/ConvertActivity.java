@@ -71,7 +71,8 @@ public class ConvertActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        handler.removeCallbacks(convertTask);
+        // Drops every queued retry, so no upload or query runs after the screen is gone.
+        handler.removeCallbacksAndMessages(null);
         hideLoading();
         super.onDestroy();
     }
@@ -138,6 +139,10 @@ public class ConvertActivity extends BaseActivity {
          * call shows the wait dialog instead.
          */
         public void scheduleRetry(int delayMs) {
+            // An answer that arrives after the screen is gone queues no further round.
+            if (isDestroyed()) {
+                return;
+            }
             retryCount++;
             if (retryCount > 6) {
                 // 重试次数过多

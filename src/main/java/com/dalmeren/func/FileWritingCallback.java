@@ -1,5 +1,6 @@
 package com.dalmeren.func;
 
+import app.util.FileUtils;
 import app.util.Logger2;
 
 import com.smp.soundtouchandroid.SoundStreamFileWriter;
@@ -22,6 +23,10 @@ class FileWritingCallback implements SoundStreamFileWriter.FileWritingListener {
     @Override
     public void onExceptionThrown(String info) {
         Logger2.errorWithTag("dlog", "变音失败 -> " + info);
+        // A partly written file would be taken as done on the next try.
+        FileUtils.deletePath(path);
+        activity.hideLoading();
+        activity.showMessage("变声处理失败，请重试~");
     }
 
     private void applyWrittenFile(String path) {

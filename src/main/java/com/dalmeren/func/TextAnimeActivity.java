@@ -133,6 +133,11 @@ public class TextAnimeActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
 		if(chronometer!=null)chronometer.stop();
+		// A recording still running is stopped, and its result no longer reaches this screen.
+		if(recorder!=null){
+			recorder.setListener(null);
+			recorder.stop();
+		}
     }
 
     @Override
@@ -301,7 +306,11 @@ public class TextAnimeActivity extends BaseActivity implements View.OnClickListe
 		audioDurationMs =0l;
 		recordedMs=0l;
         canResume =true;
-        // Dropping the recorder makes the next tap create a fresh one.
+        // A running recorder is stopped first; dropping it makes the next tap create a fresh one.
+        if(recorder!=null){
+            recorder.setListener(null);
+            recorder.stop();
+        }
         recorder =null;
         stopRecordAnimation();
     }
@@ -390,6 +399,8 @@ public class TextAnimeActivity extends BaseActivity implements View.OnClickListe
 		this.recordIcon2.clearAnimation();
 		this.recordIcon3.clearAnimation();
 		this.recordIcon4.clearAnimation();
+		// Rings not yet started stay still.
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 

@@ -200,6 +200,7 @@ public class TextAnimeEditActivity extends BaseActivity implements View.OnClickL
 			for (FrameTextWord w :this.words){
 				w.setSelect(false);
 			}
+			wordEditView.updateWords(this.words);
 		}else{
 			super.onBackPressed();
 		}

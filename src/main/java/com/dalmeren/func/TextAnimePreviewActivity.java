@@ -166,7 +166,8 @@ public class TextAnimePreviewActivity extends BaseActivity implements OnItemClic
                 music = new Music();
                 music.setName(anime.getMusicName());
                 music.setAuthor(anime.getMusicAuthor());
-                music.setDuration(anime.getMusicDuration());
+                // The project keeps seconds; Music holds milliseconds.
+                music.setDuration(anime.getMusicDuration() * 1000);
                 music.setPosition(anime.getMusicOffset());
                 music.setPath(anime.getMusicPath());
                 music.setMusicVolume(anime.getMusicVolume());
@@ -293,6 +294,8 @@ public class TextAnimePreviewActivity extends BaseActivity implements OnItemClic
                 animeManager.combineVideo(new CombineResultListener(this));
             } catch (Exception e) {
                 e.printStackTrace();
+                hideLoading();
+                showMessage("视频合成失败，请重试~");
             }
 
         }

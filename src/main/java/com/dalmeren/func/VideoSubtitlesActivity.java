@@ -319,9 +319,11 @@ public class VideoSubtitlesActivity extends BaseActivity {
             String textColor = frameText.getTextColor();
             // "#RRGGBB" becomes "0xrrggbb", e.g. "#FF0000" -> "0xff0000".
             textColor = textColor.replace("#", "0x").toLowerCase();
-            // Pixel top converted to density units, e.g. top 300 px at density 3 -> 100.
+            // Preview top in video pixels: density is the preview-to-video scale set by
+            // LayoutReadyRunnable, e.g. top 300 px at scale 3 -> 100.
             float y = subtitleContentTv.getTop() / density;
-            // sp to px, then divided by density. At font scale 1.0, 18 sp stays 18.
+            // sp to preview px, then to video px. At font scale 1.0 and a scale equal to the
+            // display density, 18 sp stays 18.
             float textSize = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_SP, frameText.getTextSize(),
                     getResources().getDisplayMetrics()) / density;

@@ -8,6 +8,7 @@ import app.resource.loader.EventBus2;
 
 import com.dalmeren.anime.entity.Anime;
 import com.dalmeren.anime.entity.Frame;
+import com.dalmeren.api.StorageManager;
 import com.dalmeren.event.NotifyEvent;
 import com.dalmeren.func.entity.FrameTextWord;
 import com.dalmeren.func.entity.Music;
@@ -16,15 +17,22 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.simple.eventbus.EventBus;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.*;
+
+import com.rennevel.ttjj.ShellHelp;
 
 import standin.StandInServer;
 
@@ -96,6 +104,48 @@ public class PreviewRulesTest {
         assertEquals("", anime.getMusicName());
         assertEquals(0, anime.getMusicOffset());
         assertEquals(0f, anime.getMusicVolume(), 0.001);
+    }
+
+    @Test
+    public void restoredProjectKeepsMusicDuration() throws Exception {
+        Anime saved = anime(7, "#111111");
+        saved.setAudioPath(PreviewJobsTest.audio());
+        saved.setDuration(2f);
+        saved.setMusicPath("/m/123.mp3");
+        saved.setMusicDuration(185);
+        TextAnimePreviewActivity a = PreviewJobsTest.open(new Intent(RuntimeEnvironment.getApplication(),
+                TextAnimePreviewActivity.class).putExtra("anime", (android.os.Parcelable) saved));
+        assertEquals(185, PreviewJobsTest.anime(a).getMusicDuration());
+    }
+
+    @Test
+    public void voiceChangeAndExportFailuresAreReported() throws Exception {
+        TextAnimePreviewActivity a = PreviewJobsTest.openWords(PreviewJobsTest.audio(), 2);
+        PreviewJobsTest.clickItem(PreviewJobsTest.menuPanel(a, 4), 1);
+        ShellHelp.await(() -> a.currentAudioPath.contains("loli_"));
+        assertTrue(new File(a.currentAudioPath).length() > 0);
+
+        String bad = PreviewJobsTest.audio();
+        Files.write(Paths.get(bad), "not audio".getBytes());
+        TextAnimePreviewActivity b = PreviewJobsTest.openWords(bad, 2);
+        PreviewJobsTest.clickItem(PreviewJobsTest.menuPanel(b, 4), 1);
+        ShellHelp.await(() -> "变声处理失败，请重试~".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(b.loadingDialog.isShowing());
+        assertEquals(bad, b.currentAudioPath);
+        assertFalse(new File(new File(bad).getParent(), "loli_" + new File(bad).getName()).exists());
+
+        // the text file of the first frame cannot be written
+        File blocked = new File(StorageManager.getInstance().getCachePath("anime_text_0.txt"));
+        blocked.delete();
+        assertTrue(blocked.mkdir());
+        try {
+            a.findViewById(R.id.titleRightButton).performClick();
+            PreviewJobsTest.confirm();
+            ShellHelp.await(() -> "视频合成失败，请重试~".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(a.loadingDialog.isShowing());
+        } finally {
+            blocked.delete();
+        }
     }
 
     private static Anime anime(long id, String color) {

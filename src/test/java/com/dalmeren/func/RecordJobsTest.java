@@ -24,6 +24,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dalmeren.api.StorageManager;
+import com.dalmeren.func.audio.AudioRecorder;
 import com.dalmeren.func.entity.AudioConvertText;
 import com.dalmeren.func.entity.FrameTextWord;
 import com.dalmeren.func.recorder.config.RecordConfig;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -230,6 +232,27 @@ public class RecordJobsTest {
         assertTrue(done.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(done).getResultCode());
         assertEquals(1, ((List<?>) shadowOf(done).getResultIntent().getSerializableExtra("words")).size());
+    }
+
+    @Test
+    public void closingTheScreensStopsRecordingAndPolling() throws Exception {
+        ActivityController<TextAnimeActivity> record = Robolectric.buildActivity(TextAnimeActivity.class).setup();
+        startRecording(record.get());
+        AudioRecorder recorder = record.get().recorder;
+        record.get().onBackPressed();
+        record.pause().stop().destroy();
+        assertFalse(recorder.recording);
+
+        String wav = StorageManager.getInstance().getCachePath("tone.wav");
+        PreviewJobsTest.run("/usr/bin/ffmpeg", "-y", "-f", "lavfi", "-i", "sine=f=440:d=3.5", "-ar", "16000", "-ac", "1", wav);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConvertActivity.class).putExtra("path", wav);
+        ActivityController<ConvertActivity> convert = Robolectric.buildActivity(ConvertActivity.class, intent).setup();
+        waitFor(() -> convert.get().taskId != null);
+        convert.pause().stop().destroy();
+        // no retry (a posted runnable) is left queued, nor queued by an answer still on its way
+        assertFalse(convert.get().handler.hasMessages(0));
+        convert.get().convertTask.scheduleRetry(5000);
+        assertFalse(convert.get().handler.hasMessages(0));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dalmeren.api.StorageManager;
 import com.dalmeren.edit.entity.Subtitle;
@@ -164,6 +165,23 @@ public class VideoSubtitlesTest {
             assertSlot(a.snippetContainer, e.getKey(), start, start + 800);
             assertEquals(start, e.getValue().getStartTimeMs());
         }
+    }
+
+    @Test
+    public void autoSubtitlesOfSilentVideoStopAtFailure() throws Exception {
+        File silent = new File(RuntimeEnvironment.getApplication().getCacheDir(), "silent_" + System.nanoTime() + ".mp4");
+        PreviewJobsTest.run("/usr/bin/ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=10:duration=2",
+                "-pix_fmt", "yuv420p", silent.getPath());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(silent.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        VideoSubtitlesActivity a = open(silent.getPath());
+        a.autoTv.performClick();
+        ShellHelp.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.confirmMessageText) != null);
+        assertEquals("音频提取失败，请重试", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.confirmMessageText)).getText().toString());
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        assertNull(a.audioPath);
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     static List<SubtitleLine> lines(VideoSubtitlesActivity a, String text, int top) {

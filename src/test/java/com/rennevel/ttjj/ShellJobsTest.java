@@ -45,6 +45,7 @@ import com.rennevel.ttjj.core.util.DoubleClickUtil;
 import com.rennevel.ttjj.core.util.LoginUtil;
 import com.rennevel.ttjj.core.util.SPUtil;
 import com.rennevel.ttjj.fragment.HomeFragment;
+import com.rennevel.ttjj.fragment.MeFragment;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -134,7 +135,13 @@ public class ShellJobsTest {
 
     @Test
     public void mainTabsSwitchAndBackTwiceExits() {
-        MainTableActivity a = Robolectric.buildActivity(MainTableActivity.class).setup().get();
+        // Recreated (as after a rotation): the restored tabs are reused, not added again.
+        MainTableActivity a = Robolectric.buildActivity(MainTableActivity.class).setup().recreate().get();
+        int tabs = 0;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            tabs += f instanceof HomeFragment || f instanceof MeFragment ? 1 : 0;
+        }
+        assertEquals(2, tabs);
         TextView home = a.findViewById(R.id.home_widget), me = a.findViewById(R.id.me_widger);
         int black = ContextCompat.getColor(app, R.color.content_black);
         assertEquals(black, home.getCurrentTextColor());

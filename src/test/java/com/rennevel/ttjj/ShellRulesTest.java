@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.net.ConnectivityManager;
+
+import com.dalmeren.api.EasyFunction;
+import com.dalmeren.api.StorageManager;
 
 import com.rennevel.ttjj.activity.bean.HandlerReturnCodeResp;
 import com.rennevel.ttjj.core.Common;
@@ -25,7 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -67,10 +73,41 @@ public class ShellRulesTest {
         assertEquals(-2, code("no/such/path", null));
         assertEquals(-3, code("user/version", "cancel-me"));
         assertEquals(1005, code("files/bg/bg1.jpg", null));
+        assertEquals(1005, code("files/ready", null));  // an empty body
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         assertEquals(-1, code("no/such/path", null));
+    }
+
+    @Test
+    public void storageWithoutSharedStorageUsesPrivateDirs() {
+        Context app = RuntimeEnvironment.getApplication();
+        // Shared storage unavailable: Android answers null for the external dirs.
+        EasyFunction.init(new ContextWrapper(app) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+
+            @Override
+            public File getExternalFilesDir(String type) {
+                return null;
+            }
+
+            @Override
+            public File getExternalCacheDir() {
+                return null;
+            }
+        });
+        try {
+            StorageManager storage = ReflectionHelpers.callConstructor(StorageManager.class);
+            assertEquals(app.getCacheDir().getPath(), storage.getCacheDir());
+            assertEquals(app.getFilesDir().getPath(), storage.getExternalFilesDir2());
+        } finally {
+            EasyFunction.init(app);
+            ReflectionHelpers.callConstructor(StorageManager.class);
+        }
     }
 
     @Test

@@ -67,11 +67,11 @@ public class MusicSearchActivity extends BaseActivity {
         // History is one comma-joined string under "history" in the "search_history" preferences.
         SharedPreferences sp = activity.getSharedPreferences("search_history", Activity.MODE_PRIVATE);
         String text = sp.getString("history", "");
-        //如果历史写太多了，截取一部分
+        //如果历史写太多了，截取最近的一部分(新的在后面)
         String[] historys = text.split(",");
         if (historys.length > 10) {
             String[] copy = new String[10];
-            System.arraycopy(historys, 0, copy, 0, 10);
+            System.arraycopy(historys, historys.length - 10, copy, 0, 10);
             historys = copy;
         }
         historyAdapter = new SearchHistoryAdapter(activity, historys);

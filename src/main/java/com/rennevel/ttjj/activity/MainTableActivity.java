@@ -62,14 +62,19 @@ public class MainTableActivity extends BaseActivity {
         setFragmentActivity(true);
         setSteepStatusBar(true);
 
-        homeFragment = new HomeFragment();
-        meFragment = new MeFragment();
-        // Both fragments are added up front. changeFragment then hides both and shows the home
-        // one, so its null branches are not reached from here.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, homeFragment)
-                .add(R.id.container, meFragment)
-                .commit();
+        // A restored activity gets its fragments back from the manager and reuses them.
+        homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("home");
+        meFragment = (MeFragment) getSupportFragmentManager().findFragmentByTag("me");
+        if (homeFragment == null) {
+            homeFragment = new HomeFragment();
+            meFragment = new MeFragment();
+            // Both fragments are added up front. changeFragment then hides both and shows the home
+            // one, so its null branches are not reached from here.
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, homeFragment, "home")
+                    .add(R.id.container, meFragment, "me")
+                    .commit();
+        }
 
         // Must run after the widgets are bound, because it updates their icons and colours.
         changeFragment(currentId);

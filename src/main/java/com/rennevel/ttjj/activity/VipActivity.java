@@ -333,6 +333,10 @@ public class VipActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The pay sheet's window must not outlive the activity.
+        if (mShareDialog != null) {
+            mShareDialog.dismiss();
+        }
         // Clears the view fields set by ButterKnife. The binding throws IllegalStateException if
         // unbind runs a second time.
         unbind.unbind();

@@ -183,6 +183,9 @@ public class MeFragment extends BaseFragment implements BGARefreshLayout.BGARefr
                 loginZone.setVisibility(View.GONE);
                 name.setVisibility(View.GONE);
                 quitButton.setVisibility(View.GONE);
+                // The VIP label and badge go back to the layout's defaults for the next account.
+                member.setText("未开通VIP");
+                vipImage.setImageDrawable(null);
                 GlideUtil.loadResImage(getActivity(), R.drawable.user, iconImage);
                 ToastUtil.showMessage(getActivity(), "退出成功");
                 break;

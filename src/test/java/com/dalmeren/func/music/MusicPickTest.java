@@ -105,7 +105,7 @@ public class MusicPickTest {
         await(() -> search.page == 0 && search.listView.getCount() == 30);
     }
 
-    /** The keyword is appended to the history once; the same keyword again is not stored twice. */
+    /** The keyword is appended to the history once; the same keyword again is not stored twice; the newest ten are offered. */
     @Test
     public void historyKeepsEachKeywordOnce() {
         MusicSearchActivity search = Robolectric.buildActivity(MusicSearchActivity.class).setup().get();
@@ -115,6 +115,14 @@ public class MusicPickTest {
         search.searchEdit.setText("星空");
         search.saveHistory();
         assertEquals("晚风,星空,", search.getSharedPreferences("search_history", Context.MODE_PRIVATE).getString("history", ""));
+        for (int i = 0; i < 10; i++) {
+            search.searchEdit.setText("k" + i);
+            search.saveHistory();
+        }
+        List<String> offered = Arrays.asList(Robolectric.buildActivity(MusicSearchActivity.class).setup().get().historyAdapter.historyItems);
+        assertEquals(10, offered.size());
+        assertTrue(offered.contains("k9"));
+        assertFalse(offered.contains("晚风"));
     }
 
     /** The local tab keeps .mp3/.wav files, splits large "author - name" files, and "use" copies into the cache. */

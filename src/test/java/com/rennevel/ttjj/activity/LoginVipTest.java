@@ -149,7 +149,9 @@ public class LoginVipTest {
         TextView member = a.findViewById(R.id.member);
         await(() -> member.getText().toString().startsWith("年度会员(到期日期"));
         assertNotNull(((ImageView) a.findViewById(R.id.vip_image)).getDrawable());
-        LoginUtil.saveExitData();
+        a.findViewById(R.id.quit_button).performClick();
+        assertEquals("未开通VIP", member.getText().toString());
+        assertNull(((ImageView) a.findViewById(R.id.vip_image)).getDrawable());
         assertFalse(LoginUtil.isLogin());
         assertEquals("", SPUtil.getString(Constants.SP_UNION_ID) + SPUtil.getString(Constants.SP_USER_NAME)
                 + SPUtil.getString(Constants.SP_IMG_URL));

@@ -22,7 +22,8 @@ public class RequestCall {
 
     /**
      * Runs asynchronously; the body is read on OkHttp's thread (callback.parseNetworkResponse), and
-     * onResponse / onError run on the main thread. A status other than 2xx is an error.
+     * onResponse / onError run on the main thread. A status other than 2xx, or a call cancelled
+     * first, is an error.
      */
     public <T> void execute(final Callback<T> callback) {
         final Handler main = new Handler(Looper.getMainLooper());
@@ -39,7 +40,14 @@ public class RequestCall {
                         throw new IOException("request failed, response code " + r.code());
                     }
                     T result = callback.parseNetworkResponse(r, 0);
-                    main.post(() -> callback.onResponse(result, 0));
+                    // A call cancelled before its answer reaches the main thread ends as an error.
+                    main.post(() -> {
+                        if (call.isCanceled()) {
+                            callback.onError(call, new IOException("Canceled"), 0);
+                        } else {
+                            callback.onResponse(result, 0);
+                        }
+                    });
                 } catch (Exception e) {
                     main.post(() -> callback.onError(call, e, 0));
                 }

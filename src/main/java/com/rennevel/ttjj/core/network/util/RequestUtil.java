@@ -3,6 +3,7 @@ package com.rennevel.ttjj.core.network.util;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.orhanobut.logger.Logger;
 import com.rennevel.ttjj.activity.bean.HandlerReturnCodeResp;
 import com.rennevel.ttjj.core.util.LoginUtil;
@@ -177,11 +178,13 @@ public class RequestUtil {
 
         HandlerReturnCodeResp resp = new HandlerReturnCodeResp();
         try {
-            // An unparseable body is replaced by a code 1005 JSON string, so listeners never get
-            // malformed text.
+            // An unparseable or empty body is replaced by a code 1005 JSON string, so listeners
+            // never get malformed text.
             resp = gson.fromJson(response,HandlerReturnCodeResp.class);
+            if (resp == null) throw new JsonParseException("空响应");
         } catch (Exception e) {
             e.printStackTrace();
+            resp = new HandlerReturnCodeResp();
             resp.setCode(1005);
             resp.setMsg("系统错误");
             response = gson.toJson(resp);
