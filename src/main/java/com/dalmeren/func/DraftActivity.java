@@ -46,8 +46,8 @@ public class DraftActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_draft);
         showTitleWithBack("草稿箱", true);
-        emptyView = (TextView) findViewById(R.id.emptyView);
-        recyclerView = (RecyclerView) findViewById(R.id.draftRecycler);
+        emptyView = findViewById(R.id.emptyView);
+        recyclerView = findViewById(R.id.draftRecycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DraftItemDecoration(this));
         adapter = new DraftAdapter(this);

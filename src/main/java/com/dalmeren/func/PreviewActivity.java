@@ -40,7 +40,7 @@ public class PreviewActivity extends BaseActivity {
         path = getIntent().getStringExtra(Extras.PATH);
         vip = getIntent().getBooleanExtra(Extras.VIP, false);
         findViewById(R.id.saveText).setOnClickListener(new SaveClickListener(this));
-        player = (IjkVideoView) findViewById(R.id.player);
+        player = findViewById(R.id.player);
         StandardVideoController controller = new StandardVideoController(this);
         player.setVideoController(controller);
         player.setUrl(path);

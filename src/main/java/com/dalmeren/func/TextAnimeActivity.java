@@ -215,17 +215,17 @@ public class TextAnimeActivity extends BaseActivity implements View.OnClickListe
 	private void initViews(){
 		showTitleWithListener("录音", this::onTitleBackClick);
 
-		this.timeGroup = (RadioGroup) findViewById(R.id.timeGroup);
-		this.wordEdit = (EditText) findViewById(R.id.wordEdit);
-		this.delWordImage = (ImageView) findViewById(R.id.delWordImage);
-        this.chronometer = (Chronometer) findViewById(R.id.chronometer);
-        this.tipText = (TextView) findViewById(R.id.tipText);
-		this.recordImage = (ImageView) findViewById(R.id.recordImage);
+		this.timeGroup = findViewById(R.id.timeGroup);
+		this.wordEdit = findViewById(R.id.wordEdit);
+		this.delWordImage = findViewById(R.id.delWordImage);
+        this.chronometer = findViewById(R.id.chronometer);
+        this.tipText = findViewById(R.id.tipText);
+		this.recordImage = findViewById(R.id.recordImage);
 
-		this.recordIcon1 = (ImageView) findViewById(R.id.recordImage1);
-		this.recordIcon2 = (ImageView) findViewById(R.id.recordImage2);
-		this.recordIcon3 = (ImageView) findViewById(R.id.recordImage3);
-		this.recordIcon4 = (ImageView) findViewById(R.id.recordImage4);
+		this.recordIcon1 = findViewById(R.id.recordImage1);
+		this.recordIcon2 = findViewById(R.id.recordImage2);
+		this.recordIcon3 = findViewById(R.id.recordImage3);
+		this.recordIcon4 = findViewById(R.id.recordImage4);
 
 		this.recordImage.setOnClickListener(this);
 		this.delWordImage.setOnClickListener(this);

@@ -119,18 +119,18 @@ public class TextAnimeEditActivity extends BaseActivity implements View.OnClickL
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_text_anime_edit);
-		this.mainTextEdit = (TextEditView) findViewById(R.id.textEditView);
-		this.titlebar =(RelativeLayout) findViewById(R.id.titlebar);
-		this.controlIcon = (ImageView) findViewById(R.id.controlIv);
-		this.seekBar = (SeekBar) findViewById(R.id.seekBar);
-		this.menuRightLayout =(FrameLayout) findViewById(R.id.menuRightLayout);
-		this.fontMenu = (TextView) findViewById(R.id.fontMenu);
-		this.borderMenu = (TextView) findViewById(R.id.borderMenu);
-		this.colorMenu = (TextView) findViewById(R.id.colorMenu);
-		this.shadowMenu = (TextView) findViewById(R.id.shadowMenu);
-		this.cancelSelectAllButton =(TextView) findViewById(R.id.cancelSelectAll);
-		this.selectAllButton = (TextView) findViewById(R.id.selectAll);
-		this.selectLayout =(FrameLayout) findViewById(R.id.selectLayout);
+		this.mainTextEdit = findViewById(R.id.textEditView);
+		this.titlebar = findViewById(R.id.titlebar);
+		this.controlIcon = findViewById(R.id.controlIv);
+		this.seekBar = findViewById(R.id.seekBar);
+		this.menuRightLayout = findViewById(R.id.menuRightLayout);
+		this.fontMenu = findViewById(R.id.fontMenu);
+		this.borderMenu = findViewById(R.id.borderMenu);
+		this.colorMenu = findViewById(R.id.colorMenu);
+		this.shadowMenu = findViewById(R.id.shadowMenu);
+		this.cancelSelectAllButton = findViewById(R.id.cancelSelectAll);
+		this.selectAllButton = findViewById(R.id.selectAll);
+		this.selectLayout = findViewById(R.id.selectLayout);
 
 		this.fontMenu.setOnClickListener(this);
 		this.borderMenu.setOnClickListener(this);
@@ -153,7 +153,7 @@ public class TextAnimeEditActivity extends BaseActivity implements View.OnClickL
 
 
 		// Same id as mainTextEdit, so both fields hold the same view.
-		this.wordEditView = (TextEditView) findViewById(R.id.textEditView);
+		this.wordEditView = findViewById(R.id.textEditView);
 		this.audioDuration= getIntent().getFloatExtra("duration",0);
 
 		this.wordEditView.setWords(this.words,this.audioDuration);
@@ -347,21 +347,21 @@ public class TextAnimeEditActivity extends BaseActivity implements View.OnClickL
 	private void showWordEditDialog(FrameTextWord word){
 		final WordEditDialog dialog =new WordEditDialog(activity,R.style.dialog);
 		View content = LayoutInflater.from(activity).inflate(R.layout.subview_set_words,null);
-		final EditText editText =(EditText) content.findViewById(R.id.contentEdit);
+		final EditText editText = content.findViewById(R.id.contentEdit);
 		editText.setFilters(new InputFilter[]{this.wordFilter});
 		editText.setText(word.getText());
 		editText.setTypeface(StorageManager.loadTypeface(word.getTypeFacePath()));
 		editText.setTextSize(word.getTextSize());
-		final ImageView smallIv =(ImageView)  content.findViewById(R.id.smallIv);
-		final ImageView bigIv=(ImageView) content.findViewById(R.id.bigIv);
-		CheckBox checkBox =(CheckBox) content.findViewById(R.id.checkBox);
+		final ImageView smallIv = content.findViewById(R.id.smallIv);
+		final ImageView bigIv= content.findViewById(R.id.bigIv);
+		CheckBox checkBox = content.findViewById(R.id.checkBox);
 		// The listener is attached before setChecked so the initial adaptive state also enables or
 		// disables the size buttons.
 		checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> onAdaptiveChanged(smallIv,bigIv,word,buttonView,isChecked));
 		checkBox.setChecked(word.isAdaptive());
 
 		content.findViewById(R.id.confirmText).setOnClickListener(v-> confirmWordText(dialog, editText, word, v));
-		final TextView testSizeTv =(TextView) content.findViewById(R.id.testSizeTv);
+		final TextView testSizeTv = content.findViewById(R.id.testSizeTv);
 		testSizeTv.setText(word.getTextSize()+"");
 		// The size buttons change word directly, so a new size sticks even if the dialog is closed
 		// without confirming.

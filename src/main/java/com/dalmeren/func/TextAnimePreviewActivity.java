@@ -224,11 +224,11 @@ public class TextAnimePreviewActivity extends BaseActivity implements OnItemClic
         showTitleWithListener("编辑预览", view -> onBackClick(view))
                 .setRightButton(R.drawable.title_done_ico_nor, view -> onDoneClick(view))
                 .setSecondRightButton(R.drawable.title_caogao_ico_nor, view -> onDraftClick(view));
-        menuRecycler = (RecyclerView) findViewById(R.id.menuRecyclerView);
-        menuLayout = (FrameLayout) findViewById(R.id.menuLayout);
-        hideMenuView = (ImageView) findViewById(R.id.hideMenu);
-        bottomLayout = (LinearLayout) findViewById(R.id.bottomLayout);
-        player = (AnimePlayer) findViewById(R.id.animePlayer);
+        menuRecycler = findViewById(R.id.menuRecyclerView);
+        menuLayout = findViewById(R.id.menuLayout);
+        hideMenuView = findViewById(R.id.hideMenu);
+        bottomLayout = findViewById(R.id.bottomLayout);
+        player = findViewById(R.id.animePlayer);
 
         menuRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         menuRecycler.setAdapter(new TextVideoMenuAdapter(this, this));

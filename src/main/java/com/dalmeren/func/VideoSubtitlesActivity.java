@@ -158,23 +158,23 @@ public class VideoSubtitlesActivity extends BaseActivity {
     }
 
     private void initViews() {
-        videoView = (ZVideoView) findViewById(R.id.video_loader);
+        videoView = findViewById(R.id.video_loader);
 
-        playImage = (ImageView) findViewById(R.id.playImage);
+        playImage = findViewById(R.id.playImage);
         playImage.setOnClickListener(clickListener);
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
-        subtitleContentTv = (DragTextView) findViewById(R.id.subtitleContentTv);
+        seekBar = findViewById(R.id.seekBar);
+        subtitleContentTv = findViewById(R.id.subtitleContentTv);
 
         contentLayout = findViewById(R.id.contentLayout);
-        snippetContainer = (SnippetSeekBarContainer) findViewById(R.id.snippetContainer);
+        snippetContainer = findViewById(R.id.snippetContainer);
 
-        autoTv = (TextView) findViewById(R.id.autoTv);
+        autoTv = findViewById(R.id.autoTv);
         autoTv.setOnClickListener(clickListener);
-        addSubtitlesTv = (TextView) findViewById(R.id.addSubtitlesTv);
+        addSubtitlesTv = findViewById(R.id.addSubtitlesTv);
         addSubtitlesTv.setOnClickListener(clickListener);
-        editSubtitlesTv = (TextView) findViewById(R.id.editSubtitlesTv);
+        editSubtitlesTv = findViewById(R.id.editSubtitlesTv);
         editSubtitlesTv.setOnClickListener(clickListener);
-        delBtn = (ImageButton) findViewById(R.id.delBtn);
+        delBtn = findViewById(R.id.delBtn);
         delBtn.setOnClickListener(clickListener);
 
         // Only true when opened through start(). Then the right button returns to the caller

@@ -56,12 +56,12 @@ public class TextEditDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_text_edit);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        textEdit = (EditText) findViewById(R.id.textEdit);
-        sizeBar = (SeekBar) findViewById(R.id.sizeBar);
-        colorGroup = (RadioGroup) findViewById(R.id.colorGroup);
-        fontSpinner = (Spinner) findViewById(R.id.fontSpinner);
-        applyAllCheck = (CheckBox) findViewById(R.id.applyAllCheck);
-        final TextView sizeTv = (TextView) findViewById(R.id.sizeTv);
+        textEdit = findViewById(R.id.textEdit);
+        sizeBar = findViewById(R.id.sizeBar);
+        colorGroup = findViewById(R.id.colorGroup);
+        fontSpinner = findViewById(R.id.fontSpinner);
+        applyAllCheck = findViewById(R.id.applyAllCheck);
+        final TextView sizeTv = findViewById(R.id.sizeTv);
 
         textEdit.setText(this.word.getText());
         sizeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -119,8 +119,8 @@ public class BackgroundAdapter extends BaseAdapter {
 
         ViewHolder(View itemView) {
             super(itemView);
-            cover = (ImageView) itemView.findViewById(R.id.coverImage);
-            downloadIcon = (ImageView) itemView.findViewById(R.id.downloadImage);
+            cover = itemView.findViewById(R.id.coverImage);
+            downloadIcon = itemView.findViewById(R.id.downloadImage);
         }
     }
 

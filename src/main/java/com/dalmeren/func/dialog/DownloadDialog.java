@@ -44,8 +44,8 @@ public class DownloadDialog extends Dialog {
         super(context);
         this.callback = callback;
         setContentView(R.layout.dialog_download);
-        messageText = (TextView) findViewById(R.id.downloadMessage);
-        progressBar = (ProgressBar) findViewById(R.id.downloadProgress);
+        messageText = findViewById(R.id.downloadMessage);
+        progressBar = findViewById(R.id.downloadProgress);
         setCanceledOnTouchOutside(false);
         setOnCancelListener(new DownloadCancelListener(this));
     }

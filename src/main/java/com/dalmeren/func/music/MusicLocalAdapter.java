@@ -179,11 +179,11 @@ public class MusicLocalAdapter extends RecyclerView.Adapter<MusicLocalAdapter.Mu
 
         public MusicViewHolder(@NonNull View itemView) {
             super(itemView);
-            headImage = (ImageView) itemView.findViewById(R.id.iv_head);
-            nameText = (TextView) itemView.findViewById(R.id.tv_name);
-            authorText = (TextView) itemView.findViewById(R.id.tv_author);
-            timeText = (TextView) itemView.findViewById(R.id.tv_time);
-            useText = (TextView) itemView.findViewById(R.id.tv_use);
+            headImage = itemView.findViewById(R.id.iv_head);
+            nameText = itemView.findViewById(R.id.tv_name);
+            authorText = itemView.findViewById(R.id.tv_author);
+            timeText = itemView.findViewById(R.id.tv_time);
+            useText = itemView.findViewById(R.id.tv_use);
 
         }
     }

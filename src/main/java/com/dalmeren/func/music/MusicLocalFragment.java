@@ -60,7 +60,7 @@ public class MusicLocalFragment extends BaseFragment  {
     // 显示本地的音乐
     private void initViews(View view) {
         adapter = new MusicLocalAdapter(getActivity(), musics);
-        recyclerView = (EmptyRecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(host));
         recyclerView.setAdapter(adapter);
 

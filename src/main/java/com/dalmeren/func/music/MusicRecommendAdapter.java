@@ -183,13 +183,13 @@ public class MusicRecommendAdapter extends BaseAdapter {
 		public ViewHolder(View itemView) {
 			super(itemView);
 			infoLayout = itemView.findViewById(R.id.infoLayout);
-			this.imageView = (ImageView) itemView.findViewById(R.id.iv_image);
-			this.titleText = (TextView) itemView.findViewById(R.id.tv_title);
-			this.artistText = (TextView) itemView.findViewById(R.id.tv_artist);
+			this.imageView = itemView.findViewById(R.id.iv_image);
+			this.titleText = itemView.findViewById(R.id.tv_title);
+			this.artistText = itemView.findViewById(R.id.tv_artist);
 			maskLayout = itemView.findViewById(R.id.maskLayout);
-			playImage = (ImageView) itemView.findViewById(R.id.iv_image_play);
-			downloadText = (TextView) itemView.findViewById(R.id.ib_download);
-			selectText = (TextView) itemView.findViewById(R.id.tv_select);
+			playImage = itemView.findViewById(R.id.iv_image_play);
+			downloadText = itemView.findViewById(R.id.ib_download);
+			selectText = itemView.findViewById(R.id.tv_select);
 		}
 	}
 

@@ -62,7 +62,7 @@ public class MusicRecommendFragment extends BaseFragment {
 	private void initViews(View view) {
 		adapter = new MusicRecommendAdapter(getActivity(), musics);
 
-		gridView = (PullToRefreshHeaderGridView) view.findViewById(R.id.musicGv);
+		gridView = view.findViewById(R.id.musicGv);
 		gridView.getRefreshableView().setAdapter(adapter);
 		// 下拉刷新
 		gridView.setOnRefreshListener(new MusicRecommendRefreshListener(this));

@@ -43,9 +43,9 @@ public class MusicSearchActivity extends BaseActivity {
 
     private void initViews() {
         showTitleWithBack("搜索音乐", true);
-        searchEdit = (AutoCompleteTextView) findViewById(R.id.searchEdit);
-        swipeRefreshView = (SwipeRefreshView) findViewById(R.id.swipeRefreshView);
-        listView = (ListView) findViewById(R.id.listView);
+        searchEdit = findViewById(R.id.searchEdit);
+        swipeRefreshView = findViewById(R.id.swipeRefreshView);
+        listView = findViewById(R.id.listView);
         resultAdapter = new MusicSelectAdapter(this, musics);
         listView.setAdapter(resultAdapter);
 

@@ -31,8 +31,8 @@ public class MusicSelectActivity extends BaseActivity {
 
     private void initViews() {
         showTitleWithBack("选择音乐", true).setRightButton(R.drawable.search_ico, new MusicSelectSearchListener(this));
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        tabLayout = (XTabLayout) findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabLayout);
 
         // Insertion order is tab order: recommended at index 0, local at index 1.
         ArrayList<BaseFragment> fragments = new ArrayList<>();

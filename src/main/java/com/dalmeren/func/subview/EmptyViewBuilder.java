@@ -29,7 +29,7 @@ public class EmptyViewBuilder {
     }
 
     public EmptyViewBuilder setButton(String text, View.OnClickListener listener) {
-        Button button = (Button) emptyView.findViewById(R.id.emptyButton);
+        Button button = emptyView.findViewById(R.id.emptyButton);
         button.setText(text);
         button.setOnClickListener(listener);
         button.setVisibility(View.VISIBLE);

@@ -27,9 +27,9 @@ public class ConfirmDialog2 extends Dialog implements View.OnClickListener {
         this.callback = callback;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.widget_confirm_dialog);
-        titleText = (TextView) findViewById(R.id.confirmTitleText);
-        cancelButton = (TextView) findViewById(R.id.confirmCancelButton);
-        confirmButton = (TextView) findViewById(R.id.confirmOkButton);
+        titleText = findViewById(R.id.confirmTitleText);
+        cancelButton = findViewById(R.id.confirmCancelButton);
+        confirmButton = findViewById(R.id.confirmOkButton);
         ((TextView) findViewById(R.id.confirmMessageText)).setText(message);
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);

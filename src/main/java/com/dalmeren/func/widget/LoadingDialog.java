@@ -20,7 +20,7 @@ public class LoadingDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.widget_loading_dialog);
-        messageText = (TextView) findViewById(R.id.loadingMessageText);
+        messageText = findViewById(R.id.loadingMessageText);
     }
 
     public void setMessageText(String message) {

@@ -19,11 +19,11 @@ public class TitleBar {
     private final TextView rightText;
 
     public TitleBar(Activity activity) {
-        titleText = (TextView) activity.findViewById(R.id.titleText);
-        leftButton = (ImageView) activity.findViewById(R.id.titleLeftButton);
-        rightButton = (ImageView) activity.findViewById(R.id.titleRightButton);
-        secondRightButton = (ImageView) activity.findViewById(R.id.titleSecondRightButton);
-        rightText = (TextView) activity.findViewById(R.id.titleRightText);
+        titleText = activity.findViewById(R.id.titleText);
+        leftButton = activity.findViewById(R.id.titleLeftButton);
+        rightButton = activity.findViewById(R.id.titleRightButton);
+        secondRightButton = activity.findViewById(R.id.titleSecondRightButton);
+        rightText = activity.findViewById(R.id.titleRightText);
     }
 
     public TitleBar setTitle(String title) {

@@ -50,11 +50,11 @@ public class AudioTrimmerActivity extends BaseActivity {
         startMs = 0;
         endMs = durationMs;
 
-        startText = (TextView) findViewById(R.id.trimStartText);
-        endText = (TextView) findViewById(R.id.trimEndText);
+        startText = findViewById(R.id.trimStartText);
+        endText = findViewById(R.id.trimEndText);
         ((TextView) findViewById(R.id.trimDurationText)).setText("视频时长 " + formatTime(durationMs));
-        startSeekBar = (SeekBar) findViewById(R.id.trimStartSeekBar);
-        endSeekBar = (SeekBar) findViewById(R.id.trimEndSeekBar);
+        startSeekBar = findViewById(R.id.trimStartSeekBar);
+        endSeekBar = findViewById(R.id.trimEndSeekBar);
         startSeekBar.setMax(durationMs);
         endSeekBar.setMax(durationMs);
         endSeekBar.setProgress(durationMs);
