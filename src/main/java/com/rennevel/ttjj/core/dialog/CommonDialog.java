@@ -65,22 +65,22 @@ public abstract class CommonDialog extends Dialog {
     }
 
     private void initView() {
-        rlTitle = (RelativeLayout) findViewById(R.id.rl_title);
-        tvLeft = (TextView) findViewById(R.id.tv_left);
-        ivTitle = (ImageView) findViewById(R.id.iv_title);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvRight = (TextView) findViewById(R.id.tv_right);
-        commonLineThick = (CommonLineThick) findViewById(R.id.common_line_thick);
-        tvContent = (TextView) findViewById(R.id.tv_content);
-        etContent = (EditText) findViewById(R.id.et_content);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
-        listview = (ListView) findViewById(R.id.listview);
-        commonLine = (CommonLine) findViewById(R.id.common_line);
-        tvConfirm = (TextView) findViewById(R.id.tv_confirm);
-        commonVerticalLine = (CommonVerticalLine) findViewById(R.id.common_vertical_line);
-        tvCancel = (TextView) findViewById(R.id.tv_cancel);
-        tvEtcontent = (TextView) findViewById(R.id.tv_et_content);
-        imageView = (ImageView) findViewById(R.id.image);
+        rlTitle = findViewById(R.id.rl_title);
+        tvLeft = findViewById(R.id.tv_left);
+        ivTitle = findViewById(R.id.iv_title);
+        tvTitle = findViewById(R.id.tv_title);
+        tvRight = findViewById(R.id.tv_right);
+        commonLineThick = findViewById(R.id.common_line_thick);
+        tvContent = findViewById(R.id.tv_content);
+        etContent = findViewById(R.id.et_content);
+        progressBar = findViewById(R.id.progressbar);
+        listview = findViewById(R.id.listview);
+        commonLine = findViewById(R.id.common_line);
+        tvConfirm = findViewById(R.id.tv_confirm);
+        commonVerticalLine = findViewById(R.id.common_vertical_line);
+        tvCancel = findViewById(R.id.tv_cancel);
+        tvEtcontent = findViewById(R.id.tv_et_content);
+        imageView = findViewById(R.id.image);
         // initStyle runs after every view field is looked up, because the style code changes their
         // visibility.
         initStyle();
