@@ -30,9 +30,9 @@ import java.util.List;
 public class ConvertActivity extends BaseActivity {
 
 
-    private static final int CONVERT_START = 1001;
-    private static final int CONVERT_STOP = 1002;
-    private static final int SHOW_MESSAGE_DELAY = 1003;
+    static final int CONVERT_START = 1001;
+    static final int CONVERT_STOP = 1002;
+    static final int SHOW_MESSAGE_DELAY = 1003;
 
     String path;
     long startTime;

@@ -21,15 +21,15 @@ class ConvertHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            case 1001:
+            case ConvertActivity.CONVERT_START:
                 if (activity.startTime == 0) activity.startTime = System.currentTimeMillis();
                 activity.showLoading(false, "正在识别转换中...");
                 break;
-            case 1002:
+            case ConvertActivity.CONVERT_STOP:
                 activity.hideLoading();
                 if (!activity.isFinishing()) activity.showErrorDialog("转换失败，请重试");
                 break;
-            case 1003:
+            case ConvertActivity.SHOW_MESSAGE_DELAY:
                 activity.hideLoading();
                 activity.showErrorDialog((String) msg.obj);
                 break;

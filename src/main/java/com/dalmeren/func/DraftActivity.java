@@ -38,7 +38,7 @@ public class DraftActivity extends BaseActivity {
     }
 
     private void confirmDelete(int position, Anime item) {
-        new ConfirmDialog2(activity, "是否删除？", (dialog, which) -> deleteDraft(item, dialog, which)).setNegativeText("取消").setPositiveText("确定").setTitle("提示").show();
+        new ConfirmDialog2(activity, "是否删除？", (dialog, ok) -> deleteDraft(item, dialog, ok)).setNegativeText("取消").setPositiveText("确定").setTitle("提示").show();
     }
 
     @Override

@@ -19,7 +19,7 @@ class ElapsedTimeListener implements Chronometer.OnTickListener {
         }
         // Stops only when whole seconds equal the limit; 10999 ms truncates to 10 for a 10-second
         // limit.
-        if ((int) (activity.audioDurationMs / 1000L) == activity.maxWordCount) {
+        if ((int) (activity.audioDurationMs / 1000L) == activity.maxDurationS) {
             if (activity.recorder != null) {
                 activity.recorder.stop();
             }

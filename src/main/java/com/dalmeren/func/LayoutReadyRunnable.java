@@ -13,6 +13,6 @@ class LayoutReadyRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.density = activity.contentLayout.getHeight() / (float) activity.videoHeight;
+        activity.previewScale = activity.contentLayout.getHeight() / (float) activity.videoHeight;
     }
 }

@@ -35,8 +35,7 @@ class PlaybackProgressHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // 1 must match VideoSubtitlesActivity.progressMessage.
-        if (msg.what == 1) {
+        if (msg.what == activity.progressMessage) {
             int value = activity.videoView.getCurrentPosition();
             activity.seekBar.setProgress(value);
             // Moves the snippet strip with playback, keeping the center value in step with the
@@ -44,7 +43,7 @@ class PlaybackProgressHandler extends Handler {
             activity.snippetContainer.setSnippetSeekBarCenterValue(value);
             // Re-arms every 100 ms. The chain stops only when updatePlayState(false) clears
             // pending messages.
-            activity.mHandler.sendEmptyMessageDelayed(1, 100L);
+            activity.mHandler.sendEmptyMessageDelayed(activity.progressMessage, 100L);
         }
     }
 

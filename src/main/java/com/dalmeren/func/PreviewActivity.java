@@ -36,7 +36,7 @@ public class PreviewActivity extends BaseActivity {
 
     private void initPlayer() {
         // The title back button runs the same discard confirmation as the system back key.
-        showTitleWithListener("保存视频", this::onSaveClicked);
+        showTitleWithListener("保存视频", this::onTitleBackClicked);
         path = getIntent().getStringExtra(Extras.PATH);
         vip = getIntent().getBooleanExtra(Extras.VIP, false);
         findViewById(R.id.saveText).setOnClickListener(new SaveClickListener(this));
@@ -110,7 +110,7 @@ public class PreviewActivity extends BaseActivity {
         EventBus.getDefault().post(e);
     }
 
-    private void onSaveClicked(View view) {
+    private void onTitleBackClicked(View view) {
         onBackPressed();
     }
 

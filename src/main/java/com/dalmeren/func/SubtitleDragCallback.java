@@ -19,10 +19,10 @@ class SubtitleDragCallback implements DragTextView.DragListener {
     }
 
     @Override
-    public void onDragMove(int x1, int y1) {
+    public void onDragMove(int x, int y) {
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) activity.subtitleContentTv.getLayoutParams();
-        // Only the vertical position follows the drag; x1 is ignored.
-        params.topMargin = y1;
+        // Only the vertical position follows the drag; x is ignored.
+        params.topMargin = y;
         activity.subtitleContentTv.setLayoutParams(params);
 
         activity.buildSubtitleLines();

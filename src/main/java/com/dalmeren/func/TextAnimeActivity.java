@@ -80,7 +80,7 @@ public class TextAnimeActivity extends BaseActivity implements View.OnClickListe
     long audioDurationMs; //当前录音时长(ms)
     long recordedMs; //已录制的时长(ms)
     String audioPath; //当前录音音频路径
-	int maxWordCount = 10; //最大文字个数
+	int maxDurationS = 10; //最大录音时长(秒)
 
 	private ArrayList<AudioConvertText> convertedWords;
 
@@ -152,13 +152,12 @@ public class TextAnimeActivity extends BaseActivity implements View.OnClickListe
                     AudioTrimmerActivity.start(this,videos.get(0).getPath());
                 }
             }
-        }else if(requestCode==1 && resultCode==Activity.RESULT_OK){
+        }else if(requestCode==AudioTrimmerActivity.REQUEST_CODE && resultCode==Activity.RESULT_OK){
 			// Request code 1 returns audio in "audio_path". Setting recordedMs to its duration
 			// makes a back press ask before discarding it.
 			if(data !=null){
-                String audiopath= data.getStringExtra("audio_path");
-				audioPath =audiopath;
-				audioDurationMs = AudioPlayer.getInstance().getDuration(audiopath);
+				audioPath =data.getStringExtra("audio_path");
+				audioDurationMs = AudioPlayer.getInstance().getDuration(audioPath);
                 recordedMs =audioDurationMs;
                 showConvertDialog();
 			}

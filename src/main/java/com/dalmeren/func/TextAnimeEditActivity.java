@@ -107,10 +107,10 @@ public class TextAnimeEditActivity extends BaseActivity implements View.OnClickL
 	 * words must be a Serializable list. The duration travels as a float under "duration", and the
 	 * result comes back under requestCode.
 	 */
-	public static void start(Activity activity, List<FrameTextWord> words,float totalMs,String audioPath,int requestCode) {
+	public static void start(Activity activity, List<FrameTextWord> words,float durationS,String audioPath,int requestCode) {
 		Intent intent = new Intent(activity, TextAnimeEditActivity.class);
 		intent.putExtra("words", (Serializable) words);
-		intent.putExtra("duration",totalMs);
+		intent.putExtra("duration",durationS);
 		intent.putExtra("audio_path",audioPath);
 		activity.startActivityForResult(intent,requestCode);
 	}
@@ -243,9 +243,9 @@ public class TextAnimeEditActivity extends BaseActivity implements View.OnClickL
 	}
 
 
-	private void seekAudio(float percent){
+	private void seekAudio(float timeS){
 		// The value is scaled by 1000 before seekTo, e.g. 1.8 → 1800.
-		AudioPlayer.getInstance().seekTo((int) (percent*1000));
+		AudioPlayer.getInstance().seekTo((int) (timeS*1000));
 		AudioPlayer.getInstance().play();
 		mHandler.sendEmptyMessageDelayed(1,100);
 		this.controlIcon.setImageResource(R.drawable.make_on_ico_pre);

@@ -173,10 +173,10 @@ public class TextAnimePreviewActivity extends BaseActivity implements OnItemClic
                 music.setMusicVolume(anime.getMusicVolume());
                 // The music id is the file name between the last '/' and the last '.', e.g.
                 // "/m/123.mp3" gives "123"; without either mark the id stays unset.
-                int last = anime.getMusicPath().lastIndexOf("/");
-                int last2 = anime.getMusicPath().lastIndexOf(".");
-                if (last != -1 && last2 != -1) {
-                    String id = anime.getMusicPath().substring(last + 1, last2);
+                int slash = anime.getMusicPath().lastIndexOf("/");
+                int dot = anime.getMusicPath().lastIndexOf(".");
+                if (slash != -1 && dot != -1) {
+                    String id = anime.getMusicPath().substring(slash + 1, dot);
                     music.setId(id);
                 }
             }
@@ -429,11 +429,11 @@ public class TextAnimePreviewActivity extends BaseActivity implements OnItemClic
         activity.startActivity(starter);
     }
 
-    public static void startForAnime(Context activity, Anime anime, boolean isVip) {
-        Intent starter = new Intent(activity, TextAnimePreviewActivity.class);
+    public static void startForAnime(Context context, Anime anime, boolean isVip) {
+        Intent starter = new Intent(context, TextAnimePreviewActivity.class);
         starter.putExtra("anime", (Parcelable) anime);
         starter.putExtra("vip", isVip);
-        activity.startActivity(starter);
+        context.startActivity(starter);
     }
 
     @Override

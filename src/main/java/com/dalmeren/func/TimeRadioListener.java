@@ -18,16 +18,16 @@ class TimeRadioListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         if (checkedId == R.id.timeRadio10s) {
-            activity.maxWordCount = 10;
+            activity.maxDurationS = 10;
         } else if (checkedId == R.id.timeRadio15s) {
-            activity.maxWordCount = 15;
+            activity.maxDurationS = 15;
         } else if (checkedId == R.id.timeRadio30s) {
-            activity.maxWordCount = 30;
+            activity.maxDurationS = 30;
         } else if (checkedId == R.id.timeRadio60s) {
-            activity.maxWordCount = 60;
+            activity.maxDurationS = 60;
         }
-        // Runs even for an unmatched id, which reapplies the previous limit; maxWordCount is in
+        // Runs even for an unmatched id, which reapplies the previous limit; maxDurationS is in
         // seconds, so 30 becomes 30000 ms.
-        RecordConfig.durationMs = activity.maxWordCount * 1000L;
+        RecordConfig.durationMs = activity.maxDurationS * 1000L;
     }
 }

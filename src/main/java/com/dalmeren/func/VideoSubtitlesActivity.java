@@ -98,23 +98,16 @@ public class VideoSubtitlesActivity extends BaseActivity {
 
     private int videoWidth;
 
-    float density;
+    float previewScale;
 
     DownloadDialog progressDialog;
 
-    /**
-     * Must equal the what value checked in PlaybackProgressHandler, which tests for the literal 1.
-     */
-    private final int progressMessage = 1;
+    final int progressMessage = 1;
 
     Handler mHandler = new PlaybackProgressHandler(this);
     /** 提取视频中的音频的存储的全路径 */
     String audioPath;
-    /**
-     * Must equal the literal 256 passed to ConvertActivity in VideoSubtitlesClickListener, or
-     * recognised words are ignored.
-     */
-    private final int wordsRequestCode = 256;
+    final int wordsRequestCode = 256;
     boolean needBack = false;
     //↑数据
 
@@ -319,14 +312,14 @@ public class VideoSubtitlesActivity extends BaseActivity {
             String textColor = frameText.getTextColor();
             // "#RRGGBB" becomes "0xrrggbb", e.g. "#FF0000" -> "0xff0000".
             textColor = textColor.replace("#", "0x").toLowerCase();
-            // Preview top in video pixels: density is the preview-to-video scale set by
+            // Preview top in video pixels: previewScale is set by
             // LayoutReadyRunnable, e.g. top 300 px at scale 3 -> 100.
-            float y = subtitleContentTv.getTop() / density;
+            float y = subtitleContentTv.getTop() / previewScale;
             // sp to preview px, then to video px. At font scale 1.0 and a scale equal to the
             // display density, 18 sp stays 18.
             float textSize = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_SP, frameText.getTextSize(),
-                    getResources().getDisplayMetrics()) / density;
+                    getResources().getDisplayMetrics()) / previewScale;
 
             // 如果要显示的字幕长度超过视频宽度就得自动分行
             TextPaint textPaint = new TextPaint();
@@ -411,13 +404,13 @@ public class VideoSubtitlesActivity extends BaseActivity {
         outputPath = StorageManager.getInstance()
                 .getVideoPath(outputName + ".mp4");
 
-        String videoFilterCmdsVideo = subtitle.getFfmpegCmd();
+        String videoFilter = subtitle.getFfmpegCmd();
 
         String[][] ffmpegCmds = new String[][]{
                 {
                         "-i",
                         videoPath,
-                        "-vf", videoFilterCmdsVideo,
+                        "-vf", videoFilter,
                         "-y", //覆盖模式
                         outputPath
                 }

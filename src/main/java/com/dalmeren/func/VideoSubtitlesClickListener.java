@@ -35,9 +35,7 @@ class VideoSubtitlesClickListener implements View.OnClickListener {
      * from the previously extracted audio track.
      */
     private void openConverter() {
-        // 256 must equal VideoSubtitlesActivity's wordsRequestCode, or onActivityResult drops the
-        // result.
-        ConvertActivity.startWithoutCut(activity, activity.audioPath, 256);
+        ConvertActivity.startWithoutCut(activity, activity.audioPath, activity.wordsRequestCode);
     }
 
     /**
@@ -79,22 +77,19 @@ class VideoSubtitlesClickListener implements View.OnClickListener {
             activity.togglePlayback();
         } else if (id == R.id.autoTv) {
             activity.pausePlayback();
-            VideoSubtitlesClickListener listener = this;
             // Audio is extracted again on every tap. The converter opens only from
             // AudioExtractHandler.onFinish.
-            activity.extractAudio(activity.videoPath, () -> listener.openConverter());
+            activity.extractAudio(activity.videoPath, () -> openConverter());
         } else if (id == R.id.addSubtitlesTv) {
             activity.pausePlayback();
-            VideoSubtitlesClickListener listener = this;
-            TextEditDialog textEditDialog = new TextEditDialog(activity, null, (now, checked) -> listener.addWord(now, checked));
+            TextEditDialog textEditDialog = new TextEditDialog(activity, null, (word, checked) -> addWord(word, checked));
             textEditDialog.show();
         } else if (id == R.id.editSubtitlesTv) {
             activity.pausePlayback();
             // Null when the slot has no word. The dialog then gets null, as in the add path.
             FrameTextWord frameText = activity.snippetWords.get(activity.currentSnippet.id);
-            VideoSubtitlesClickListener listener = this;
             TextEditDialog textEditDialog = new TextEditDialog(activity, frameText,
-                    (now, checked) -> listener.applyEditedWord(now, checked));
+                    (word, checked) -> applyEditedWord(word, checked));
             textEditDialog.show();
         } else if (id == R.id.delBtn) {
             // Container and map are updated together so no word outlives its snippet.
@@ -114,8 +109,8 @@ class VideoSubtitlesClickListener implements View.OnClickListener {
     private void addWord(FrameTextWord frameText, boolean checked) {
         // Asks for a 2000 ms snippet at the center. The actual start and end are read back from
         // the slot.
-        long res = activity.snippetContainer.addSnippetAtCenter(2000L);
-        SnippetLayout.SnippetSlot snippetSlot = activity.snippetContainer.getSnippet(res);
+        long snippetId = activity.snippetContainer.addSnippetAtCenter(2000L);
+        SnippetLayout.SnippetSlot snippetSlot = activity.snippetContainer.getSnippet(snippetId);
 
         frameText.setStartTimeMs((int) snippetSlot.startMs);
         frameText.setEndTimeMs((int) snippetSlot.endMs);

@@ -48,7 +48,7 @@ import standin.StandInServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10, 12 and 13: preview and menu, drafts, export and save. */
+/** Preview and menu, drafts, export and save. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewJobsTest {
 

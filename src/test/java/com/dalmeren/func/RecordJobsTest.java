@@ -59,7 +59,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
-/** Jobs 7, 8, 9: record, import a video's audio, speech to text; then their rules. */
+/** Record, import a video's audio, speech to text; then their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordJobsTest {
 
@@ -266,7 +266,7 @@ public class RecordJobsTest {
         int[][] radios = {{R.id.timeRadio30s, 30}, {R.id.timeRadio60s, 60}, {R.id.timeRadio15s, 15}, {R.id.timeRadio10s, 10}};
         for (int[] r : radios) {
             a.timeGroup.check(r[0]);
-            assertEquals(r[1], a.maxWordCount);
+            assertEquals(r[1], a.maxDurationS);
             assertEquals(r[1] * 1000L, RecordConfig.durationMs);
         }
 

@@ -40,7 +40,7 @@ import static com.rennevel.ttjj.ShellHelp.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: text editing on the timeline, and the editor's rules. */
+/** Text editing on the timeline, and the editor's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class TextAnimeEditActivityTest {
 

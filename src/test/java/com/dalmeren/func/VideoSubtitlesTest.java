@@ -44,7 +44,7 @@ import standin.StandInServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: video subtitles, then the line building, filter and snippet rules. */
+/** Video subtitles, then the line building, filter and snippet rules. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSubtitlesTest {
 
@@ -200,12 +200,12 @@ public class VideoSubtitlesTest {
     @Test
     public void buildSubtitleLines_wrapsAndClamps() throws Exception {
         VideoSubtitlesActivity a = open(video());
-        a.density = a.getResources().getDisplayMetrics().density;
+        a.previewScale = a.getResources().getDisplayMetrics().density;
         ReflectionHelpers.setField(a, "videoWidth", 100);
         a.videoHeight = 1000;
         String text = "one two three\nfour five six\nseven eight nine ten";
 
-        List<SubtitleLine> l = lines(a, text, (int) (50 * a.density));
+        List<SubtitleLine> l = lines(a, text, (int) (50 * a.previewScale));
         assertTrue("wraps: " + l.size(), l.size() >= 3);
         StringBuilder joined = new StringBuilder();
         for (SubtitleLine s : l) {
@@ -222,7 +222,7 @@ public class VideoSubtitlesTest {
         assertEquals(50, l.get(0).getY());
 
         // Below the video's bottom: the block is pulled up so its last line ends at the bottom.
-        l = lines(a, text, (int) (990 * a.density));
+        l = lines(a, text, (int) (990 * a.previewScale));
         assertEquals(1000 - l.size() * lineHeight, l.get(0).getY());
         assertEquals(1000 - lineHeight, l.get(l.size() - 1).getY());
 

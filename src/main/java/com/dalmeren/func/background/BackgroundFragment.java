@@ -38,7 +38,7 @@ public class BackgroundFragment extends Fragment {
         hostActivity = (BaseActivity) getActivity();
         adapter = new BackgroundAdapter(hostActivity, backgrounds);
         adapter.setOnItemClickListener(new BackgroundItemClickListener(this));
-        pullRefreshLayout = (PullRefreshLayout<PullRefreshItem>) view.findViewById(R.id.pullRefreshLayout);
+        pullRefreshLayout = view.findViewById(R.id.pullRefreshLayout);
         pullRefreshLayout.getRefreshableView().setAdapter(adapter);
         pullRefreshLayout.setOnRefreshListener(new BackgroundRefreshListener(this));
         loadPage(this, 0);

@@ -38,7 +38,7 @@ public class DynamicBackgroundFragment extends Fragment {
         hostActivity = (BaseActivity) getActivity();
         adapter = new BackgroundAdapter(hostActivity, backgrounds);
         adapter.setOnItemClickListener(new DynamicBackgroundItemClickListener(this));
-        pullRefreshLayout = (PullRefreshLayout<PullRefreshItem>) view.findViewById(R.id.pullRefreshLayout);
+        pullRefreshLayout = view.findViewById(R.id.pullRefreshLayout);
         pullRefreshLayout.getRefreshableView().setAdapter(adapter);
         pullRefreshLayout.setOnRefreshListener(new DynamicBackgroundRefreshListener(this));
         loadPage(this, 0);

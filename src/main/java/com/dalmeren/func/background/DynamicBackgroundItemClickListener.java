@@ -33,7 +33,7 @@ class DynamicBackgroundItemClickListener implements OnItemClickListener<Backgrou
         } else if (!FileUtils.pathExists(videoPath)) {
             // The file is missing locally, so url is downloaded to videoPath and applied only once
             // the download finishes.
-            new DownloadDialog(fragment.getActivity(), new DynamicBackgroundDownloadListener(DynamicBackgroundItemClickListener.this, videoPath)).setup().setSources(videoPath, backgroundObject.getUrl()).setMessage("视频文件下载中...").show();
+            new DownloadDialog(fragment.getActivity(), new DynamicBackgroundDownloadListener(this, videoPath)).setup().setSources(videoPath, backgroundObject.getUrl()).setMessage("视频文件下载中...").show();
         } else {
             DynamicBackgroundFragment.applyBackground(fragment, videoPath);
         }

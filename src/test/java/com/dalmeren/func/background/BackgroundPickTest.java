@@ -51,7 +51,7 @@ public class BackgroundPickTest {
         throw new AssertionError(fragmentType);
     }
 
-    /** Job 15: the preview opens the background list, a server picture is downloaded and becomes the anime's background. */
+    /** The preview opens the background list, a server picture is downloaded and becomes the anime's background. */
     @Test
     public void serverBackgroundReachesPreview() throws Exception {
         File audio = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.wav");

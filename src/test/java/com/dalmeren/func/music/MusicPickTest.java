@@ -61,7 +61,7 @@ public class MusicPickTest {
         return (Anime) field.get(preview);
     }
 
-    /** Job 14: menu 6 opens the picker, a recommended track is downloaded and used, the preview's anime has it. */
+    /** Menu 6 opens the picker, a recommended track is downloaded and used, the preview's anime has it. */
     @Test
     public void recommendedTrackReachesPreview() throws Exception {
         File audio = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.wav");
