@@ -132,7 +132,7 @@ public class StorageManager {
     /**
      * 外置私有文件目录
      */
-    public String getExternalFilesDir2() {
+    public String getExternalFilesDir() {
         return externalFilesDir;
     }
 

@@ -103,7 +103,7 @@ public class ShellRulesTest {
         try {
             StorageManager storage = ReflectionHelpers.callConstructor(StorageManager.class);
             assertEquals(app.getCacheDir().getPath(), storage.getCacheDir());
-            assertEquals(app.getFilesDir().getPath(), storage.getExternalFilesDir2());
+            assertEquals(app.getFilesDir().getPath(), storage.getExternalFilesDir());
         } finally {
             EasyFunction.init(app);
             ReflectionHelpers.callConstructor(StorageManager.class);

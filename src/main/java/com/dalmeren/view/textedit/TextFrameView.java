@@ -115,9 +115,6 @@ public class TextFrameView implements TimelineItem {
         } else {
             displayText = word.getText();
         }
-        Rect bounds = new Rect();
-        textPaint.getTextBounds(displayText, 0, displayText.length(), bounds);
-        strokePaint.getTextBounds(displayText, 0, displayText.length(), bounds);
     }
 
     /**
@@ -192,18 +189,18 @@ public class TextFrameView implements TimelineItem {
         canvas.drawText(displayText, textRect.left + padding, textRect.centerY() - top / 2 - bottom / 2, strokePaint);
 
         canvas.drawRect(addRect, addPaint);
-        Paint.FontMetrics f = buttonTextPaint.getFontMetrics();
-        float t = f.top;//为基线到字体上边框的距离
-        float b = f.bottom;//为基线到字体下边框的距离
+        Paint.FontMetrics buttonMetrics = buttonTextPaint.getFontMetrics();
+        float buttonTop = buttonMetrics.top;//为基线到字体上边框的距离
+        float buttonBottom = buttonMetrics.bottom;//为基线到字体下边框的距离
 
         float addWidth = buttonTextPaint.measureText(addLabel);
         canvas.drawText(addLabel, addRect.left + (addRect.width() - addWidth) / 2
-                , addRect.centerY() - t / 2 - b / 2, buttonTextPaint);
+                , addRect.centerY() - buttonTop / 2 - buttonBottom / 2, buttonTextPaint);
 
         canvas.drawRect(deleteRect, deletePaint);
         float deleteWidth = buttonTextPaint.measureText(deleteLabel);
         canvas.drawText(deleteLabel, deleteRect.left + (deleteRect.width() - deleteWidth) / 2
-                , deleteRect.centerY() - t / 2 - b / 2, buttonTextPaint);
+                , deleteRect.centerY() - buttonTop / 2 - buttonBottom / 2, buttonTextPaint);
         canvas.restore();
     }
 
