@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.jaeger.library.StatusBarUtil;
 import com.rennevel.ttjj.R;
 import com.rennevel.ttjj.activity.bean.LoginBean;
+import com.rennevel.ttjj.core.network.util.NetConstants;
 import com.rennevel.ttjj.core.network.util.OnResponseListener;
 import com.rennevel.ttjj.core.network.util.RequestUtil;
 import com.rennevel.ttjj.core.util.LoginUtil;
@@ -76,8 +77,7 @@ public class LoginActivity extends BaseActivity {
                 ToastUtil.showMessage(mContext, "登录");
                 // The WeChat client must be installed. Otherwise the toast is shown and no auth
                 // request is made.
-                boolean b = mShareAPI.isInstall(LoginActivity.this, SHARE_MEDIA.WEIXIN);
-                if (!b) {
+                if (!mShareAPI.isInstall(LoginActivity.this, SHARE_MEDIA.WEIXIN)) {
                     ToastUtil.showMessage(mContext, "未安装微信客户端");
                     return;
                 }
@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void doLogin(final String openId, final String unionid, String nickname, String headimgurl, String sex, String country,
-                        String city, String proviness) {
+                        String city, String province) {
         gson = new Gson();
         JSONObject params = new JSONObject();
         // A JSONException is only logged, and the request still goes out with whatever keys were
@@ -103,7 +103,7 @@ public class LoginActivity extends BaseActivity {
             params.put("headimgurl", headimgurl);
             params.put("sex", sex);
             params.put("country", country);
-            params.put("province", proviness);
+            params.put("province", province);
             params.put("city", city);
             params.put("device", "android");
         } catch (JSONException e) {
@@ -111,7 +111,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         RequestUtil requestUtil = new RequestUtil(mContext);
-        requestUtil.doCommonRequest(1, TAG, "user/wxLogin", params, new OnResponseListener() {
+        requestUtil.doCommonRequest(NetConstants.METHOD_GET, TAG, "user/wxLogin", params, new OnResponseListener() {
             @Override
             public void onResponse(String response) {
 
@@ -145,16 +145,12 @@ public class LoginActivity extends BaseActivity {
                 String name = data.get("name");
                 String photoUrl = data.get("profile_image_url");
                 String city = data.get("city");
-
-                String profile_image_url = data.get("profile_image_url");
-                String city1 = data.get("city");
                 String sex = data.get("gender");
                 String province = data.get("province");
-                String nickName = data.get("screen_name");
                 String country = data.get("country");
                 // The platform's "name" is sent as nickname and "profile_image_url" as headimgurl.
-                // "screen_name" is read but not sent.
-                doLogin(openId, unionid, name, photoUrl, sex, country, city1, province);
+                // "screen_name" is not sent.
+                doLogin(openId, unionid, name, photoUrl, sex, country, city, province);
                 // Login data is saved locally from the platform result, whatever the server later
                 // replies.
                 LoginUtil.saveLoginData(unionid, photoUrl, name);

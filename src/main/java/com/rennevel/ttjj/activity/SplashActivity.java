@@ -31,6 +31,7 @@ import com.rennevel.ttjj.core.Constants;
 import com.rennevel.ttjj.core.dialog.CommonDialog;
 import com.rennevel.ttjj.core.dialog.ConfirmDialog;
 import com.rennevel.ttjj.core.dialog.ProgressDialog;
+import com.rennevel.ttjj.core.network.util.NetConstants;
 import com.rennevel.ttjj.core.network.util.OnResponseListener;
 import com.rennevel.ttjj.core.network.util.RequestUtil;
 import com.rennevel.ttjj.core.util.AppManager;
@@ -85,7 +86,7 @@ public class SplashActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        new RequestUtil(mContext).doCommonRequest(1
+        new RequestUtil(mContext).doCommonRequest(NetConstants.METHOD_GET
                 , TAG
                 , "user/version"
                 , params
@@ -211,8 +212,8 @@ public class SplashActivity extends BaseActivity {
             RxPermissions rxPermission = new RxPermissions(mContext);
             // The permission result arrives asynchronously. If it is denied, both buttons of the
             // follow-up dialog exit the app.
-            rxPermission.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(permissionb -> {
-                if (permissionb) {
+            rxPermission.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> {
+                if (granted) {
                     /** 获取sd卡写的权限 **/
                     ProgressDialog pd = new ProgressDialog(mContext, new CommonDialog.PriorityListener() {
                         @Override
@@ -291,7 +292,7 @@ public class SplashActivity extends BaseActivity {
             Log.e("ttjj", "invalid apk name");
             return;
         }
-        new RequestUtil(mContext).doDownloadRequest(1
+        new RequestUtil(mContext).doDownloadRequest(NetConstants.METHOD_GET
                 , Constants.SP_CANCEL_UPDATE
                 , verResp.getData().getAndroid().getDownload_url()
                 , Common.VERSION_UPDATE_PATH
@@ -299,16 +300,16 @@ public class SplashActivity extends BaseActivity {
                 , new OnResponseListener() {
                     @Override
                     public void onResponse(String response) {
-                        HandlerReturnCodeResp reurnCode = gson.fromJson(response,HandlerReturnCodeResp.class);
+                        HandlerReturnCodeResp returnCodeResp = gson.fromJson(response,HandlerReturnCodeResp.class);
                         if (dialog != null) {
                             dialog.dismiss();
                         }
 
                         // 0 means the download finished. 1, -1 and -2 show the server message. Any
                         // other code only closes the dialog.
-                        switch (reurnCode.getCode()) {
+                        switch (returnCodeResp.getCode()) {
                             case 1:
-                                ToastUtil.showMessage(mContext, reurnCode.getMsg());
+                                ToastUtil.showMessage(mContext, returnCodeResp.getMsg());
                                 break;
                             case 0: //下载完成后安装
                                 Log.e("ttjj","??");
@@ -323,7 +324,7 @@ public class SplashActivity extends BaseActivity {
                                 break;
                             case -2:
                             case -1:
-                                ToastUtil.showMessage(mContext, reurnCode.getMsg());
+                                ToastUtil.showMessage(mContext, returnCodeResp.getMsg());
                                 break;
                         }
 
@@ -335,7 +336,7 @@ public class SplashActivity extends BaseActivity {
                         // right text shows 0.42 × total over total as formatted sizes.
                         dialog.setDProgress((int) (progress * 100));
                         dialog.setLeftText(((int) (progress * 100)) + "%");
-                        dialog.setRightText(DataCleanManager.getFormatSize(progress * (double) total) + "/" + DataCleanManager.getFormatSize((double) total));
+                        dialog.setRightText(DataCleanManager.getFormatSize(progress * (double) total) + "/" + DataCleanManager.getFormatSize(total));
                     }
                 });
     }
@@ -361,7 +362,7 @@ public class SplashActivity extends BaseActivity {
     private void installApk(File file) {
         /** 使用系统Action打开安装程序 **/
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判读版本是否在7.0以上
             Log.e("ttjj","3333");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

@@ -27,6 +27,7 @@ import com.dalmeren.func.StoryVideoActivity;
 import com.dalmeren.func.TextAnimeActivity;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.rennevel.ttjj.R;
@@ -38,6 +39,7 @@ import com.rennevel.ttjj.activity.bean.HandlerReturnCodeResp;
 import com.rennevel.ttjj.activity.bean.HomePageBean;
 import com.rennevel.ttjj.activity.bean.LoginBean;
 import com.rennevel.ttjj.core.Constants;
+import com.rennevel.ttjj.core.network.util.NetConstants;
 import com.rennevel.ttjj.core.network.util.OnResponseListener;
 import com.rennevel.ttjj.core.network.util.RequestUtil;
 import com.rennevel.ttjj.core.util.LoginUtil;
@@ -202,7 +204,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
                                 PictureSelector.create(this)
                                         .openGallery(PictureMimeType.ofVideo())// 视频
                                         .imageSpanCount(3)// 每行显示个数 int
-                                        .selectionMode(1)// 单选
+                                        .selectionMode(PictureConfig.SINGLE)// 单选
                                         .isCamera(false)// 是否显示拍照按钮 true or false
                                         .previewVideo(true)// 是否可预览视频 true or false
                                         .forResult(REQUEST_CODE_STORY);
@@ -258,7 +260,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
         gson = new Gson();
         bannerStr = new ArrayList<>();
         RequestUtil requestUtil = new RequestUtil(mContext);
-        requestUtil.doCommonRequest(1, TAG, "video/banner/", null, new OnResponseListener() {
+        requestUtil.doCommonRequest(NetConstants.METHOD_GET, TAG, "video/banner/", null, new OnResponseListener() {
             @Override
             public void onResponse(String result) {
                 HandlerReturnCodeResp returnCodeResp = gson.fromJson(result, HandlerReturnCodeResp.class);
@@ -288,7 +290,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
     public void getData() {
         gson = new Gson();
         RequestUtil requestUtil = new RequestUtil(mContext);
-        requestUtil.doCommonRequest(1, TAG, "video/lists/", null, new OnResponseListener() {
+        requestUtil.doCommonRequest(NetConstants.METHOD_GET, TAG, "video/lists/", null, new OnResponseListener() {
             @Override
             public void onResponse(String result) {
                 HandlerReturnCodeResp returnCodeResp = gson.fromJson(result, HandlerReturnCodeResp.class);

@@ -315,7 +315,7 @@ public abstract class CommonDialog extends Dialog {
      * Callbacks from the dialog's buttons and list. Each one is followed by dismiss.
      */
     public interface PriorityListener {
-        void confirmPriority(String contentone);//确定事件
+        void confirmPriority(String content);//确定事件
 
         void cancelPriority();//取消事件
 

@@ -58,8 +58,8 @@ public class SPUtil {
     }
 
     //得到一个long值
-    public static long getString(String key, long defValue) {
-        // Chosen by a long defValue, this reads a long. It pairs with putString(key, long).
+    public static long getLong(String key, long defValue) {
+        // Reads a long. It pairs with putLong(key, long).
         return preferences.getLong(key, defValue);
     }
 
@@ -102,9 +102,8 @@ public class SPUtil {
     }
 
     //存放一个long值
-    public static void putString(String key, long value) {
-        // Stores a long under this name. Read it back with getString(key, long) or a long
-        // defValue.
+    public static void putLong(String key, long value) {
+        // Read it back with getLong(key, long).
         SharedPreferences.Editor editor = preferences.edit();
         editor.putLong(key, value);
         editor.commit();
@@ -134,8 +133,8 @@ public class SPUtil {
         // stored as "a:" and read back as ["a"].
         if (string.length() > 0) {
             String[] array = string.split(":");
-            for (String string1 : array) {
-                list.add(string1);
+            for (String item : array) {
+                list.add(item);
             }
         }
         return list;

@@ -101,14 +101,14 @@ public class GetRequestCallUtil {
 
     /**
      * 添加请求头
-     * @param postStringBuilder
+     * @param builder
      * @param json
      */
-    private static void addHeader(OkHttpRequestBuilder postStringBuilder, JSONObject json,int methed) {
+    private static void addHeader(OkHttpRequestBuilder builder, JSONObject json,int method) {
         // SESSION is read from preferences on every call, so a session saved after login applies
         // to the next request.
-        postStringBuilder.addHeader("Cookie","SESSION="+SPUtil.getString("SESSION"));
-        postStringBuilder.addHeader("appType","android");
+        builder.addHeader("Cookie","SESSION="+SPUtil.getString("SESSION"));
+        builder.addHeader("appType","android");
     }
 
     /**
@@ -120,23 +120,23 @@ public class GetRequestCallUtil {
         // Builds "k1=v1&k2=v2" with values URL-encoded as UTF-8, e.g. {"a":"x y"} gives "a=x+y".
         // Keys are not encoded. A key whose read or encoding throws is skipped, and the rest are
         // still sent.
-        String json = "";
+        String query = "";
         if (jsonObject!=null){
             Iterator keys = jsonObject.keys();
             while(keys.hasNext()){
                 try {
                     String key = (String) keys.next();
                     String value = jsonObject.getString(key);
-                    json += key + "=" + URLEncoder.encode(value,"utf-8") + "&";
+                    query += key + "=" + URLEncoder.encode(value,"utf-8") + "&";
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }
         // Drops the trailing separator. Null or empty input returns "".
-        if (json.endsWith("&")){
-            json = json.substring(0,json.length() - 1);
+        if (query.endsWith("&")){
+            query = query.substring(0,query.length() - 1);
         };
-        return json;
+        return query;
     }
 }
