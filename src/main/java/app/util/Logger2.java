@@ -14,11 +14,11 @@ public final class Logger2 {
     /**
      * 调试日志
      *
-     * @param string 日志内容
+     * @param msg 日志内容
      */
-    public static void debug(String string) {
+    public static void debug(String msg) {
         if (enabled) {
-            Log.d("dalmeren_log", string);
+            Log.d("dalmeren_log", msg);
         }
     }
 

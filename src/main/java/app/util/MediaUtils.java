@@ -100,11 +100,11 @@ public class MediaUtils {
         }
     }
 
-    public static long getVideoDuration(String fileUri){
+    public static long getVideoDuration(String videoPath){
         try {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try {
-                mmr.setDataSource(fileUri);
+                mmr.setDataSource(videoPath);
                 return Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             } catch(RuntimeException e){
                 // -1: unknown, so no duration is written to the media store

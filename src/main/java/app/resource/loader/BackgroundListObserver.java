@@ -21,9 +21,9 @@ class BackgroundListObserver extends DisposableObserver<BackgroundListResult> {
 
     @Override
     public void onNext(BackgroundListResult backgroundListResult) {
-        BackgroundListData pictureListData = backgroundListResult.getData();
-        if (null != pictureListData) {
-            List content = pictureListData.getContent();
+        BackgroundListData backgroundListData = backgroundListResult.getData();
+        if (null != backgroundListData) {
+            List content = backgroundListData.getContent();
             if (null != content) {
                 ResourceCache.backgrounds = new ArrayList<>(content);
             }

@@ -35,10 +35,10 @@ public class ResourceLoader {
      * 加载背景图
      */
     private void loadBackgrounds() {
-        Observable<BackgroundListResult> picturesObservable;
-        picturesObservable = ApiClient.getInstance().fetchBackgrounds("", 0, 15);
-        picturesObservable = RxHelper.schedule(picturesObservable);
-        picturesObservable.subscribeWith(new BackgroundListObserver(this));
+        Observable<BackgroundListResult> backgroundsObservable;
+        backgroundsObservable = ApiClient.getInstance().fetchBackgrounds("", 0, 15);
+        backgroundsObservable = RxHelper.schedule(backgroundsObservable);
+        backgroundsObservable.subscribeWith(new BackgroundListObserver(this));
     }
 
     public void load() {
