@@ -67,7 +67,7 @@ import java.util.Collections;
 
 import standin.StandInServer;
 
-/** Jobs 1, 2, 3, 5: start and update check, main tabs, home, me and web pages. */
+/** Start and update check, main tabs, home, me and web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
 

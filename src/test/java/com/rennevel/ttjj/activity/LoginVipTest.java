@@ -45,7 +45,7 @@ import java.lang.reflect.Proxy;
 import standin.PaidAccount;
 import standin.StandInServer;
 
-/** Jobs 4 and 6: WeChat sign-in, VIP purchase that stays unpaid; then the login and VIP rules. */
+/** WeChat sign-in, VIP purchase that stays unpaid; then the login and VIP rules. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginVipTest {
 
